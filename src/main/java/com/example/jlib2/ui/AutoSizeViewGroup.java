@@ -1,0 +1,144 @@
+package com.example.jlib2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+/*
+ * 子View从左向右排布，当一行宽度不够时换行。
+ */
+public class AutoSizeViewGroup extends ViewGroup {
+	private static final String TAG = "MyViewGroup";
+	private static final int VIEW_MARGIN = 8;
+
+	private int displayRows = 1;
+
+	public AutoSizeViewGroup(Context context) {
+		super(context);
+	}
+
+	public AutoSizeViewGroup(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AutoSizeViewGroup(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public int getDisplayRows(){
+		return displayRows;
+	}
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		Log.d(TAG, "widthMeasureSpec = " + widthMeasureSpec + " heightMeasureSpec" + heightMeasureSpec);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);  
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);  
+		
+		// Despite the names, childWidth holds the height and childHeight the width, because
+		// setMeasuredDimension takes the width first.
+		int childWidth = measureHeight(heightMeasureSpec, widthSize);
+		int childHeight = measureWidth(widthMeasureSpec, heightSize);
+		
+		// The measured height never drops below 60 pixels.
+		if(childWidth < 60){
+			childWidth = 60;
+		}
+		setMeasuredDimension(childHeight, childWidth);
+	}
+
+	private int measureHeight(int measureSpec, int w) {
+		displayRows = 1;
+		
+		int result = 500;
+		int specMode = MeasureSpec.getMode(measureSpec);
+		int specSize = MeasureSpec.getSize(measureSpec);
+
+		int padding = getPaddingTop() + getPaddingBottom();
+		int maxH = 0;// 行高  
+
+		if (specMode == MeasureSpec.EXACTLY) {// match_parent , accurate  
+			result = specSize;
+		} else {
+			// Wrap example: w=300, left=0, children 100 wide. lengthX goes 108, 216, then 324 >
+			// 300 wraps, so lengthX resets to 108 and displayRows becomes 2.
+			int lengthX = this.getLeft();
+			
+			int HightSum = 0;
+			int prvH = 0;
+			
+			for (int index = 0; index < this.getChildCount(); index++) {
+				View child = this.getChildAt(index);
+
+				child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+				int width = child.getMeasuredWidth();
+				int height = child.getMeasuredHeight();
+				lengthX += width + VIEW_MARGIN;
+				// Row height compares only this child with the previous one.
+				maxH = Math.max(height, prvH);
+				prvH = height;
+				if (lengthX > w) {// 换行  
+					HightSum += maxH + VIEW_MARGIN;
+					lengthX = width + VIEW_MARGIN + this.getLeft();
+					displayRows++;
+				}
+			}
+			// Wrapped rows plus the last row, two margins and padding. Two rows 40 high with no
+			// padding: 48 + 40 + 16 = 104.
+			maxH = HightSum + (maxH + VIEW_MARGIN + VIEW_MARGIN + padding);
+			Log.e("高度",String.valueOf(maxH));
+			if (specMode == MeasureSpec.AT_MOST) {// wrap_content  
+				result = Math.min(maxH, specSize);
+			} else {
+				result = maxH;
+			}
+		}
+		return result;
+	}
+
+	private int measureWidth(int measureSpec, int h) {
+		// An UNSPECIFIED width falls back to 500.
+		int result = 500;
+		int specMode = MeasureSpec.getMode(measureSpec);
+		int specSize = MeasureSpec.getSize(measureSpec);
+
+		if (specMode == MeasureSpec.AT_MOST) {
+			result = specSize;
+		} else if (specMode == MeasureSpec.EXACTLY) {// match_parent , accurate  
+			result = specSize;
+		}
+		return result;
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		Log.d(TAG, "changed = " + changed + " left = " + left + " top = " + top + " right = " + right + " botom = " + bottom);
+		final int count = this.getChildCount();
+		int row = 0;// which row lay you view relative to parent  
+
+		int lengthX = left;// right position of child relative to parent  
+
+		for (int i = 0; i < count; i++) {
+			final View child = this.getChildAt(i);
+
+			int width = child.getMeasuredWidth();
+			int height = child.getMeasuredHeight();
+
+			lengthX += width + VIEW_MARGIN;
+			// lengthY is the child's bottom edge; rows are spaced by the current child's height.
+			int lengthY = row * (height + VIEW_MARGIN) + height + top;
+
+			// if it can't drawing on a same line , skip to next line  
+			if (lengthX > right) {
+				lengthX = width + VIEW_MARGIN + left;
+				row++;
+				// A wrapped row adds one extra margin. Height 40 on row 1 gives a bottom 48 + 40 +
+				// 8 = 96 below top.
+				lengthY = row * (height + VIEW_MARGIN) + height + top + VIEW_MARGIN;
+			}
+
+			child.layout(lengthX - width, lengthY - height, lengthX, lengthY);
+		}
+	}
+}
