@@ -262,9 +262,9 @@ public class FragmentUserCenter extends FragmentMyBase implements View.OnClickLi
 				PutObjectRequest put = new PutObjectRequest(ApiManager.bucket, "image_android/uploadimage422"+Toolbox2.getInstanct().createGUID()+".jpg", list.get(0));
 				try {
 					oss.putObject(put);
-					// This public URL, built from the bucket and object key, is what the server
-					// stores as the avatar.
-					String url="http://"+ApiManager.bucket+".oss-cn-qingdao.aliyuncs.com/"+put.getObjectKey();
+					// This URL, built from the storage end point, the bucket and object key, is what
+					// the server stores as the avatar.
+					String url=ApiManager.endPoint+"/"+ApiManager.bucket+"/"+put.getObjectKey();
 					// Reached only when putObject returns without throwing.
 					udpateAvaster(url);
 				} catch (ClientException e) {

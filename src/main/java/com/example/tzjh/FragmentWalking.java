@@ -317,6 +317,7 @@ public class FragmentWalking extends FragmentMyBase implements View.OnClickListe
 				MainActivity.walkStatus = 1;
 				TimeServer.timeCount = 0;
 				TimeServer.isStop = false;
+				registerBroadcastReceiver();
 				startAnima();
 			}
 			iv_begin.setVisibility(View.GONE);

@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
            tv_self.setTextColor(getResources().getColor(R.color.white));
            tv_go.setTextColor(getResources().getColor(R.color.white));
            tv_show.setTextColor(getResources().getColor(R.color.white));
-           iv_show.setImageResource(R.drawable.tab_show_s);
+           iv_show.setImageResource(R.drawable.tab_show);
            iv_self.setImageResource(R.drawable.tab_self);
            iv_go.setImageResource(R.drawable.tab_go);
            iv_home.setImageResource(R.drawable.tab_home);

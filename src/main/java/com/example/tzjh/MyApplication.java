@@ -76,6 +76,7 @@ public class MyApplication extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instranct = this;
 		init();
 	}
 

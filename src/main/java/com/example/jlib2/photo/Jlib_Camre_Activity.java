@@ -93,7 +93,7 @@ public class Jlib_Camre_Activity extends Activity implements View.OnClickListene
 				// The rotated picture overwrites the file at the current path, so pictureDir keeps
 				// naming one file.
 				tempFilepath = pictureDir;
-				deleteTempfile();
+				new File(tempFilepath).delete();
 				photo = Toolbox2.getInstanct().translateLeft(photo);
 				ImageUtil.saveMyBitmap(tempFilepath, photo,65);
 				self.photo_image.setImageBitmap(photo);
@@ -109,7 +109,7 @@ public class Jlib_Camre_Activity extends Activity implements View.OnClickListene
 			try				
 			{				
 				tempFilepath = pictureDir;
-				deleteTempfile();
+				new File(tempFilepath).delete();
 				photo = Toolbox2.getInstanct().translateRight(photo);
 				ImageUtil.saveMyBitmap(tempFilepath, photo,65);
 				self.photo_image.setImageBitmap(photo);

@@ -260,7 +260,7 @@ public class ActivityShowDetail extends ActivityGB {
 				if (res != null && res.getResult() == CallResult.RESULT_OK) {
 					int dz=Integer.valueOf(entity.getDz());
 					Toolbox2.getInstanct().drawableSide(ActivityShowDetail.this, R.drawable.ic_dz_s, tv_show_item_view_dz, 0);
-					tv_show_item_view_dz.setText(dz+"");
+					tv_show_item_view_dz.setText(dz+1+"");
 				} else {
 					if (res != null) {
 						Toolbox2.getInstanct().toast(ActivityShowDetail.this, res.getInfo(), Toast.LENGTH_SHORT);
