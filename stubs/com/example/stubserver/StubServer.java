@@ -2,7 +2,7 @@
 // program on com.sun.net.httpserver and Gson. Starting data comes from server-data.json beside
 // this file (read from the working folder, or -Dstubserver.data=FILE); everything else is kept in
 // memory from the requests. Start it alone from the project folder with
-//   mvn -o compile exec:java -Dexec.mainClass=com.example.stubserver.StubServer
+//   mvn compile exec:java -Dexec.mainClass=com.example.stubserver.StubServer
 // or, once compiled, java -cp target/classes:<gson jar> com.example.stubserver.StubServer [port]
 // (default port 18080, the one of the app's api_url setting). Tests use start(port).
 package com.example.stubserver;
