@@ -49,7 +49,7 @@ public class MyDateUtil {
 	 * 当前时间，服务器日期格式
 	 */
 	public static String getCurrentDateTime() {
-		return getFormatDateTime(new Date(), SERVER_DATE_FORMAT);
+		return DateTimeUtils.getNowDatetime();
 	}
 
 	/**

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -133,6 +132,6 @@ public class Toolbox2 {
 	 * 调试日志
 	 */
 	public static void log(String tag, String msg) {
-		Log.d(tag, String.valueOf(msg));
+		LogUtil.d(tag, msg);
 	}
 }

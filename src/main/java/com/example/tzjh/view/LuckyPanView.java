@@ -48,6 +48,7 @@ public class LuckyPanView extends View {
 	private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mPointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mOval = new RectF();
+	private final RectF mTextOval = new RectF();
 	private final Path mPath = new Path();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private OnStopEventListener mListener;
@@ -170,13 +171,14 @@ public class LuckyPanView extends View {
 		mOval.set(cx - r, cy - r, cx + r, cy + r);
 		mTextPaint.setTextSize(r * 0.13f);
 		float textR = r * 0.72f;
+		mTextOval.set(cx - textR, cy - textR, cx + textR, cy + textR);
 		for (int i = 0; i < SLOT_COUNT; i++) {
 			float from = mAngle + i * SLOT_ANGLE;
 			mSlotPaint.setColor(mSlotColors[i % 2]);
 			canvas.drawArc(mOval, from, SLOT_ANGLE, true, mSlotPaint);
 			//奖区名称沿弧线写在奖区中间
 			mPath.reset();
-			mPath.addArc(new RectF(cx - textR, cy - textR, cx + textR, cy + textR), from, SLOT_ANGLE);
+			mPath.addArc(mTextOval, from, SLOT_ANGLE);
 			canvas.drawTextOnPath(mLabels[i], mPath, 0, 0, mTextPaint);
 		}
 		//指针：正上方向内的三角
