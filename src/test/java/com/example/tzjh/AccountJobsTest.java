@@ -24,7 +24,6 @@ import com.example.tzjh.api.ApiManager;
 import com.example.tzjh.api.entity.CallResult;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +95,7 @@ public class AccountJobsTest {
 		MyApplication.userInfo = null;
 		ActivityRegedit_bl a = Robolectric.buildActivity(ActivityRegedit_bl.class).setup().get();
 		final Spinner sp = (Spinner) a.findViewById(R.id.sp_company);
-		waitUntil(() -> sp.getCount() == 5);
+		TestServer.waitFor(() -> sp.getCount() == 5);
 		assertEquals("北京分公司", sp.getItemAtPosition(1));
 		assertEquals("请选择分公司.", clickForToast(a, R.id.btn_next));
 		sp.setSelection(2);
@@ -116,7 +115,7 @@ public class AccountJobsTest {
 		View confirm = dialogView(a);
 		assertEquals("上海分公司", text(confirm, R.id.umeng_update_content));
 		confirm.findViewById(R.id.btn_ok).performClick();
-		waitUntil(() -> MyApplication.userInfo != null);
+		TestServer.waitFor(() -> MyApplication.userInfo != null);
 		assertEquals(TEL, MyApplication.userInfo.getTel());
 		assertEquals("0", MyApplication.userInfo.getType());
 		assertEquals("上海分公司", MyApplication.userInfo.getCompanyName());
@@ -126,7 +125,7 @@ public class AccountJobsTest {
 
 		ActivityRegedit_bl again = Robolectric.buildActivity(ActivityRegedit_bl.class).setup().get();
 		final Spinner sp2 = (Spinner) again.findViewById(R.id.sp_company);
-		waitUntil(() -> sp2.getCount() == 5);
+		TestServer.waitFor(() -> sp2.getCount() == 5);
 		sp2.setSelection(1);
 		idle(200);
 		fillForm(again);
@@ -158,7 +157,7 @@ public class AccountJobsTest {
 		View confirm = dialogView(a);
 		assertEquals("广东省", text(confirm, R.id.umeng_update_content));
 		confirm.findViewById(R.id.btn_ok).performClick();
-		waitUntil(() -> MyApplication.userInfo != null);
+		TestServer.waitFor(() -> MyApplication.userInfo != null);
 		assertEquals("1", MyApplication.userInfo.getType());
 		assertEquals("广东省", MyApplication.userInfo.getProvince());
 		idle(100);
@@ -198,7 +197,7 @@ public class AccountJobsTest {
 		final TextView code = (TextView) a.findViewById(R.id.tv_getcode);
 		fill(a, R.id.et_tel, TEL);
 		code.performClick();
-		waitUntil(() -> "60秒".equals(code.getText().toString()));
+		TestServer.waitFor(() -> "60秒".equals(code.getText().toString()));
 		assertFalse(code.isEnabled());
 		String sms = TestServer.lastSmsCode(TEL);
 		idle(1000);
@@ -260,7 +259,7 @@ public class AccountJobsTest {
 
 	/** The latest toast (waiting for background tasks), then forgets it. */
 	private static String toast() {
-		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
 		String t = ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();
 		return t;
@@ -274,7 +273,7 @@ public class AccountJobsTest {
 	/** Waits (delays and background tasks) for the next started screen; it must be of class c. */
 	private static Intent next(Class<?> c) {
 		final Intent[] i = new Intent[1];
-		waitUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		TestServer.waitFor(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(c.getName(), i[0].getComponent().getClassName());
 		return i[0];
 	}
@@ -283,17 +282,4 @@ public class AccountJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static void waitUntil(BooleanSupplier c) {
-		boolean done = c.getAsBoolean();
-		for (int n = 0; n < 500 && !done; n++) {
-			idle(50);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			done = c.getAsBoolean();
-		}
-		assertTrue("timed out", done);
-	}
 }

@@ -21,7 +21,6 @@ import com.google.gson.JsonElement;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,14 +49,6 @@ public class PrizeDonationTest {
 		TestServer.stop();
 	}
 
-	/** Runs the main looper (and lets background tasks finish) until ok holds, at most 20 s of clock. */
-	private static void until(BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 400 && !ok.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(ok.getAsBoolean());
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -79,17 +70,17 @@ public class PrizeDonationTest {
 	public void donateTodaysMoney() throws Exception {
 		TestServer.walk(2500, 600);
 		final Activity a = Robolectric.buildActivity(ActivityDonation.class).setup().get();
-		until(() -> text(a, R.id.tv_money_donation).equals("2"));
+		TestServer.waitFor(() -> text(a, R.id.tv_money_donation).equals("2"));
 		assertEquals("2500", text(a, R.id.tv_step));
 		assertEquals("0", text(a, R.id.tv_money));
 		assertEquals(a.getString(R.string.all_walk_count, "2500", "0"), text(a, R.id.tv_big_data));
 
 		a.findViewById(R.id.btn_donation).performClick();
-		until(() -> dialogWith(R.id.iv_close) != null);
+		TestServer.waitFor(() -> dialogWith(R.id.iv_close) != null);
 		Dialog d = dialogWith(R.id.iv_close);
 		assertEquals(a.getString(R.string.donation_thank_desc, "李四", "2"), text(d, R.id.tv_subtitle));
 		d.findViewById(R.id.iv_close).performClick();
-		until(() -> text(a, R.id.tv_money).equals("2"));
+		TestServer.waitFor(() -> text(a, R.id.tv_money).equals("2"));
 		assertEquals("0", text(a, R.id.tv_money_donation));
 		assertEquals("500", text(a, R.id.tv_step));
 		assertFalse(d.isShowing());
@@ -99,9 +90,9 @@ public class PrizeDonationTest {
 	public void nothingDonatableSendsNothing() throws Exception {
 		TestServer.walk(800, 300);
 		final Activity a = Robolectric.buildActivity(ActivityDonation.class).setup().get();
-		until(() -> text(a, R.id.tv_step).equals("800"));
+		TestServer.waitFor(() -> text(a, R.id.tv_step).equals("800"));
 		a.findViewById(R.id.btn_donation).performClick();
-		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("今天可捐赠步数未达1000步，继续加油哦!", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals("0", ApiManager.getMyDnation(MyApplication.userInfo.getUserID()).getData().getDonationMenoy());
@@ -131,7 +122,7 @@ public class PrizeDonationTest {
 		TestServer.walk(3200, 900);
 		onlyLevel("3");
 		final Activity a = Robolectric.buildActivity(ActivityLuckPrize.class).setup().get();
-		until(() -> a.findViewById(R.id.ly_top).getVisibility() == View.VISIBLE);
+		TestServer.waitFor(() -> a.findViewById(R.id.ly_top).getVisibility() == View.VISIBLE);
 		LinearLayout rows = (LinearLayout) a.findViewById(R.id.ly_prizeInfo);
 		String[] expected = { "一等奖, 智能手环2个", "二等奖, 运动水壶5个", "三等奖, 运动毛巾10个", "四等奖, 爱心徽章30个" };
 		assertEquals(expected.length, rows.getChildCount());
@@ -141,15 +132,15 @@ public class PrizeDonationTest {
 
 		final String[] slots = a.getResources().getStringArray(R.array.luck_pan_slots);
 		a.findViewById(R.id.iv_start).performClick();
-		until(() -> stoppedOn(slots[4]));
-		until(() -> dialogWith(R.id.btn_next) != null);
+		TestServer.waitFor(() -> stoppedOn(slots[4]));
+		TestServer.waitFor(() -> dialogWith(R.id.btn_next) != null);
 		Dialog d = dialogWith(R.id.btn_next);
 		assertEquals("恭喜您抽中运动毛巾！", text(d, com.example.xjlib.R.id.tv_title));
 		assertEquals(View.GONE, d.findViewById(R.id.tv_link).getVisibility());
 
 		onlyLevel("4");
 		a.findViewById(R.id.iv_start).performClick();
-		until(() -> stoppedOn(slots[5]));
+		TestServer.waitFor(() -> stoppedOn(slots[5]));
 		assertEquals("四等奖", slots[5]);
 	}
 
@@ -159,7 +150,7 @@ public class PrizeDonationTest {
 		onlyLevel("0");
 		final Activity a = Robolectric.buildActivity(ActivityLuckPrize.class).setup().get();
 		a.findViewById(R.id.iv_start).performClick();
-		until(() -> dialogWith(R.id.btn_next) != null);
+		TestServer.waitFor(() -> dialogWith(R.id.btn_next) != null);
 		assertTrue(stoppedOn(a.getResources().getStringArray(R.array.luck_pan_slots)[0]));
 		Dialog d = dialogWith(R.id.btn_next);
 		assertEquals("很遗憾，这次没有中奖", text(d, com.example.xjlib.R.id.tv_title));
@@ -176,9 +167,9 @@ public class PrizeDonationTest {
 		TestServer.walk(3200, 900);
 		ApiManager.getPrizeLuck(MyApplication.userInfo.getUserID(), "0");
 		final Activity a = Robolectric.buildActivity(ActivityLuckPrize.class).setup().get();
-		until(() -> a.findViewById(R.id.ly_top).getVisibility() == View.VISIBLE);
+		TestServer.waitFor(() -> a.findViewById(R.id.ly_top).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.iv_start).performClick();
-		until(() -> "今日抽奖次数已用完，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitFor(() -> "今日抽奖次数已用完，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertNull(dialogWith(R.id.btn_next));
 		assertTrue(ShadowLog.getLogsForTag("LuckyPanView").isEmpty());
@@ -208,7 +199,7 @@ public class PrizeDonationTest {
 		ApiManager.getPrizeLuck(MyApplication.userInfo.getUserID(), "0");
 		final Activity a = Robolectric.buildActivity(ActivityMyPrize.class).setup().get();
 		final LinearLayout list = (LinearLayout) a.findViewById(R.id.ly_prize);
-		until(() -> list.getChildCount() == 1);
+		TestServer.waitFor(() -> list.getChildCount() == 1);
 		assertEquals("智能手环", text(a, R.id.tv_prize_title));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "  记录步数和心率的运动手环",
 				text(a, R.id.tv_prize_sub_title));
@@ -218,7 +209,7 @@ public class PrizeDonationTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.et_address).getVisibility());
 		((TextView) a.findViewById(R.id.et_address)).setText("北京市海淀区中关村1号");
 		a.findViewById(R.id.btn_save).performClick();
-		until(() -> text(a, R.id.tv_address).equals("收货地址：北京市海淀区中关村1号"));
+		TestServer.waitFor(() -> text(a, R.id.tv_address).equals("收货地址：北京市海淀区中关村1号"));
 		assertEquals("北京市海淀区中关村1号", MyApplication.userInfo.getAddress());
 		assertEquals("北京市海淀区中关村1号", ApiManager.getMyInfo(MyApplication.userInfo.getUserID()).getData().getAddress());
 		assertEquals(View.GONE, a.findViewById(R.id.et_address).getVisibility());
@@ -231,7 +222,7 @@ public class PrizeDonationTest {
 		final Activity a = Robolectric.buildActivity(ActivityMyPrize.class).setup().get();
 		a.findViewById(R.id.tv_address).performClick();
 		a.findViewById(R.id.btn_save).performClick();
-		until(() -> "请输入收货地址".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitFor(() -> "请输入收货地址".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("收货地址：上海市1号", text(a, R.id.tv_address));
 		assertEquals("上海市1号", MyApplication.userInfo.getAddress());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.et_address).getVisibility());

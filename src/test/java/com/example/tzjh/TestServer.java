@@ -1,5 +1,10 @@
 package com.example.tzjh;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.example.jlib2.utils.MD5;
 import com.example.stubserver.StubServer;
 import com.example.tzjh.api.ApiManager;
@@ -13,7 +18,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: the stand-in server on the api_url port, and users and walks made through
@@ -74,6 +81,24 @@ public class TestServer {
 			}
 		}
 		return code;
+	}
+
+	/**
+	 * Runs the main looper 50 ms at a time, giving background tasks (server calls) real time in
+	 * between, until c holds; fails after 500 rounds.
+	 */
+	public static void waitFor(BooleanSupplier c) {
+		boolean done = c.getAsBoolean();
+		for (int n = 0; n < 500 && !done; n++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			done = c.getAsBoolean();
+		}
+		assertTrue("timed out", done);
 	}
 
 	private static void check(CallResult res) {

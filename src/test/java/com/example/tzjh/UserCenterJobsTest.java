@@ -4,7 +4,7 @@ import static com.example.tzjh.show.ShowJobsTest.get;
 import static com.example.tzjh.show.ShowJobsTest.host;
 import static com.example.tzjh.show.ShowJobsTest.pick;
 import static com.example.tzjh.show.ShowJobsTest.text;
-import static com.example.tzjh.show.ShowJobsTest.waitFor;
+import static com.example.tzjh.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;

@@ -38,7 +38,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -71,7 +70,7 @@ public class ShowJobsTest {
 		TextView dz = (TextView) row(f.lsv, 0).findViewById(R.id.tv_show_item_view_dz);
 		assertEquals(R.drawable.ic_dz, icon(dz));
 		dz.performClick();
-		waitFor(() -> f.data.get(0).getIszan().equals("1"));
+		TestServer.waitFor(() -> f.data.get(0).getIszan().equals("1"));
 		dz = (TextView) row(f.lsv, 0).findViewById(R.id.tv_show_item_view_dz);
 		assertEquals("1", dz.getText().toString());
 		assertEquals(R.drawable.ic_dz_s, icon(dz));
@@ -86,7 +85,7 @@ public class ShowJobsTest {
 		idle(100);
 		assertEquals("确认删除这条达人秀吗?", text(ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_content)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> f.data.size() == 2);
+		TestServer.waitFor(() -> f.data.size() == 2);
 		assertEquals(2, shows(a).size());
 
 		f.lsv.performItemClick(row(f.lsv, 1), 2, 0);
@@ -135,11 +134,11 @@ public class ShowJobsTest {
 		assertEquals(2, ((AdapterView<?>) p.findViewById(R.id.gv)).getAdapter().getCount());
 		((EditText) p.findViewById(R.id.et_msg)).setText("今天走了很多");
 		p.findViewById(R.id.btn_publish).performClick();
-		waitFor(p::isFinishing);
+		TestServer.waitFor(p::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
 
 		shadowOf(h).receiveResult(pubReq, Activity.RESULT_OK, null);
-		waitFor(() -> f.data.size() == 1);
+		TestServer.waitFor(() -> f.data.size() == 1);
 		View r = row(f.lsv, 0);
 		assertEquals("今天走了很多", text(r.findViewById(R.id.tv_show_item_view_msg)));
 		assertEquals(2, ((AdapterView<?>) r.findViewById(R.id.gv)).getAdapter().getCount());
@@ -169,7 +168,7 @@ public class ShowJobsTest {
 		s = shows(a).get(0);
 		ActivityShowDetail d = Robolectric.buildActivity(ActivityShowDetail.class,
 				new Intent().putExtra("data", s)).setup().get();
-		waitFor(() -> d.mPlData.size() == 1);
+		TestServer.waitFor(() -> d.mPlData.size() == 1);
 		assertEquals("甲", text(d.tv_show_item_view_name));
 		assertEquals("秀一下", text(d.tv_show_item_view_msg));
 		assertEquals("1条评论", text(d.findViewById(R.id.tv_pls)));
@@ -177,7 +176,7 @@ public class ShowJobsTest {
 
 		d.comment_et_msg.setText("加油");
 		d.comment_btn_send.performClick();
-		waitFor(() -> d.mPlData.size() == 2);
+		TestServer.waitFor(() -> d.mPlData.size() == 2);
 		assertEquals("", text(d.comment_et_msg));
 		assertEquals("加油", text(row(d.lsv, 0).findViewById(R.id.tv_show_comment_msg)));
 
@@ -185,7 +184,7 @@ public class ShowJobsTest {
 		assertEquals("回复乙", d.comment_et_msg.getHint().toString());
 		d.comment_et_msg.setText("谢谢");
 		d.comment_btn_send.performClick();
-		waitFor(() -> d.mPlData.size() == 3);
+		TestServer.waitFor(() -> d.mPlData.size() == 3);
 		assertEquals("回复乙 谢谢", text(row(d.lsv, 0).findViewById(R.id.tv_show_comment_msg)));
 
 		d.comment_btn_send.performClick();
@@ -194,7 +193,7 @@ public class ShowJobsTest {
 
 		assertEquals("0", text(d.tv_show_item_view_dz));
 		d.tv_show_item_view_dz.performClick();
-		waitFor(() -> text(d.tv_show_item_view_dz).equals("1"));
+		TestServer.waitFor(() -> text(d.tv_show_item_view_dz).equals("1"));
 		assertEquals(R.drawable.ic_dz_s, icon(d.tv_show_item_view_dz));
 	}
 
@@ -214,7 +213,7 @@ public class ShowJobsTest {
 
 	private static String myShows(ActivityMyShow m) throws Exception {
 		FragmentShowList f = (FragmentShowList) m.getSupportFragmentManager().findFragmentById(R.id.ly_main);
-		waitFor(() -> f.data.size() == 1);
+		TestServer.waitFor(() -> f.data.size() == 1);
 		assertEquals(View.GONE, f.getView().findViewById(R.id.ly_header).getVisibility());
 		return text(m.findViewById(R.id.title_tv_title)) + " " + text(row(f.lsv, 0).findViewById(R.id.tv_show_item_view_msg));
 	}
@@ -222,7 +221,7 @@ public class ShowJobsTest {
 	/** Taps a tab and returns the messages of the n rows it loads. */
 	private static String tab(FragmentShowList f, View tab, int n) throws Exception {
 		tab.performClick();
-		waitFor(() -> f.data.size() == n);
+		TestServer.waitFor(() -> f.data.size() == n);
 		String s = "";
 		for (int i = 0; i < n && f.data.get(i).getAdType().equals("0"); i++) {
 			s += text(row(f.lsv, i).findViewById(R.id.tv_show_item_view_msg));
@@ -288,13 +287,6 @@ public class ShowJobsTest {
 		return a;
 	}
 
-	/** Runs the main looper until c holds (10 s at most). */
-	public static void waitFor(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-			idle(50);
-		}
-		assertTrue(c.getAsBoolean());
-	}
 
 	public static void idle(int ms) throws Exception {
 		Thread.sleep(ms);
