@@ -439,6 +439,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					if(MyTimerServer!=null)
 					{
 						stopService(MyTimerServer);
+						MyTimerServer=null;
 					}
 				} catch (Exception e) {
 					

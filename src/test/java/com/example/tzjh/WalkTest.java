@@ -1,6 +1,7 @@
 package com.example.tzjh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,15 @@ public class WalkTest {
 		}
 	}
 
+	/** The next TimeServer that was started, or null. */
+	Intent startedTimer() {
+		Intent started;
+		do {
+			started = shadowOf(app).getNextStartedService();
+		} while (started != null && !started.getComponent().getClassName().equals(TimeServer.class.getName()));
+		return started;
+	}
+
 	@Test
 	public void startCountsStepsAndSecondsStopUploadsTheWalk() throws Exception {
 		StubServer server = TestServer.start();
@@ -83,11 +93,7 @@ public class WalkTest {
 		ShadowChoreographer.setPaused(true); // the walk's footprints animate without end: frames only as the clock moves
 
 		v.findViewById(R.id.iv_begin).performClick();
-		Intent timer;
-		do {
-			timer = shadowOf(app).getNextStartedService();
-		} while (!timer.getComponent().getClassName().equals(TimeServer.class.getName()));
-		Robolectric.buildService(TimeServer.class, timer).create();
+		Robolectric.buildService(TimeServer.class, startedTimer()).create();
 		walk(ssm, acc, 14); // 2 strides to learn the swing, 12 peaks: steps from the tenth
 		for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		idle(); // the third second's broadcast
@@ -124,5 +130,9 @@ public class WalkTest {
 		}
 		assertEquals(R.drawable.s01, shadowOf(gps.getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_tip_gps).getVisibility());
+
+		main.stopAllService(); // 退出登录: the next user's walk starts the clock again
+		v.findViewById(R.id.iv_begin).performClick();
+		assertNotNull(startedTimer());
 	}
 }

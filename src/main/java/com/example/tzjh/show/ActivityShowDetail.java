@@ -289,9 +289,6 @@ public class ActivityShowDetail extends ActivityGB {
 			protected void onPostExecute() {
 				MyProgress.dismiss();
 				if (res != null && res.getResult() == CallResult.RESULT_OK) {
-					int dz=Integer.valueOf(entity.getDz());
-					Toolbox2.getInstanct().drawableSide(ActivityShowDetail.this, R.drawable.ic_dz_s, tv_show_item_view_dz, 0);
-					tv_show_item_view_dz.setText(dz+"");
 					// After a successful post the input is cleared and comments are reloaded from
 					// page 1 so the new one appears.
 					comment_et_msg.getText().clear();

@@ -179,6 +179,7 @@ public class ShowJobsTest {
 		TestServer.waitFor(() -> d.mPlData.size() == 2);
 		assertEquals("", text(d.comment_et_msg));
 		assertEquals("加油", text(row(d.lsv, 0).findViewById(R.id.tv_show_comment_msg)));
+		assertEquals(R.drawable.ic_dz, icon(d.tv_show_item_view_dz)); // a comment is no like
 
 		row(d.lsv, 1).performClick();
 		assertEquals("回复乙", d.comment_et_msg.getHint().toString());
@@ -195,6 +196,10 @@ public class ShowJobsTest {
 		d.tv_show_item_view_dz.performClick();
 		TestServer.waitFor(() -> text(d.tv_show_item_view_dz).equals("1"));
 		assertEquals(R.drawable.ic_dz_s, icon(d.tv_show_item_view_dz));
+		d.comment_et_msg.setText("赞");
+		d.comment_btn_send.performClick();
+		TestServer.waitFor(() -> d.mPlData.size() == 4);
+		assertEquals("1", text(d.tv_show_item_view_dz)); // the like stays after a comment
 	}
 
 	@Test
