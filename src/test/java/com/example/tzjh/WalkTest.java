@@ -134,5 +134,6 @@ public class WalkTest {
 		main.stopAllService(); // 退出登录: the next user's walk starts the clock again
 		v.findViewById(R.id.iv_begin).performClick();
 		assertNotNull(startedTimer());
+		v.findViewById(R.id.iv_stop).performClick(); // no walk left running (a static) for the next test
 	}
 }
