@@ -15,6 +15,7 @@ import com.example.tzjh.utils.DES;
 public class ActivityAdv extends ActivityGB{
     
 	public static ActivityAdv instanct = null;
+	private Handler handler;
 	/* (non-Javadoc)
      * @see android.app.Activity#onCreate(android.os.Bundle)
      */
@@ -30,7 +31,7 @@ public class ActivityAdv extends ActivityGB{
     	
     	
     	// Created on the UI thread, so the runnable runs there after the delay.
-    	Handler handler = new Handler(); 
+    	handler = new Handler(); 
     	Runnable runnable = new Runnable() { 
     	   public void run(){ 
        	     //解码接口密钥
@@ -64,6 +65,13 @@ public class ActivityAdv extends ActivityGB{
         // Finished so that back does not return to the splash.
         finish();
     }
+
+	@Override
+	protected void onDestroy() {
+		// Leaving within the 2000 ms drops the pending runnable, so no next page opens.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public void OnConnected(String name) {

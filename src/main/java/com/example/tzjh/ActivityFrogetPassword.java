@@ -101,6 +101,9 @@ public class ActivityFrogetPassword extends Activity implements Handler.Callback
 		} else if (MyStrUtil.isEmpty(et_pass.getText().toString())) {
 			Toolbox2.getInstanct().toast(this, "请设置新密码", 0);
 			res = false;
+		} else if (et_pass.getText().toString().length() < 6) {
+			Toolbox2.getInstanct().toast(this, "请输入至少6位的密码", 0);
+			res = false;
 		} else if (MyStrUtil.isEmpty(et_pass2.getText().toString())) {
 			Toolbox2.getInstanct().toast(this, "请确认新密码", 0);
 			res = false;
@@ -112,7 +115,7 @@ public class ActivityFrogetPassword extends Activity implements Handler.Callback
 	}
 
 	private void waitForSendVercode() {
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -143,12 +146,20 @@ public class ActivityFrogetPassword extends Activity implements Handler.Callback
 			waitForSendVercode();
 			break;
 		case TIME_END:
+			// Drops the pending tick, so a new countdown runs alone.
+			mHandler.removeCallbacksAndMessages(null);
 			btn_next.setEnabled(true);
 			tv_getcode.setEnabled(true);
 			tv_getcode.setText("获取验证码");
 			break;
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void getVCode(final String tel) {

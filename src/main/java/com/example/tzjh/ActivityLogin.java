@@ -37,9 +37,7 @@ public class ActivityLogin extends ActivityGB {
 		btn_next.setOnClickListener(this);
 		((TextView) findViewById(R.id.title_tv_title)).setText("用户登录");
 		String user = MyApplication.sh.getString("name");
-		String pass = MyApplication.sh.getString("pass");
 		et_tel.setText(user);
-		et_pass.setText(pass);
 		findViewById(R.id.title_ly_bg).setBackgroundResource(
 				getResources().getColor(android.R.color.transparent));
 		findViewById(R.id.title_ib_back).setOnClickListener(this);
@@ -103,7 +101,8 @@ public class ActivityLogin extends ActivityGB {
 				MyProgress.dismiss();
 				if (res != null && res.getResult() == CallResult.RESULT_OK) {
 					MyApplication.sh.putValue("name", tel);
-					MyApplication.sh.putValue("pass", pass);
+					// Only the MD5 digest the login sends is kept, not the password.
+					MyApplication.sh.putValue("pass", MD5.encode(pass));
 					MyApplication.userInfo = res.getData();
 					Intent intent = new Intent(mContext, MainActivity.class);
 					intent.putExtra("type", 2);

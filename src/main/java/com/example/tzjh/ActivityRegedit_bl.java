@@ -171,7 +171,8 @@ public class ActivityRegedit_bl extends FragmentActivity implements OnClickListe
 		boolean res = true;
 
 		// Checks run in order and stop at the first failure, so only one toast appears per tap.
-		if (sp_company.getSelectedItem().toString().isEmpty()
+		if (sp_company.getSelectedItem() == null
+				|| sp_company.getSelectedItem().toString().isEmpty()
 				|| sp_company.getSelectedItem().toString()
 						.equals("请选择所属公司")) {
 			res = false;

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.dorterio.livingstep.R;
 import com.example.jlib2.api.ExpandAbstractAsynTask;
 import com.example.jlib2.ui.MyProgress;
-import com.example.jlib2.utils.MD5;
 import com.example.jlib2.utils.Toolbox2;
 import com.example.tzjh.api.ApiManager;
 import com.example.tzjh.api.entity.CallResult;
@@ -20,6 +19,7 @@ import com.example.tzjh.api.entity.LoginRes;
 public class ActivitySplash extends ActivityGB {
 
 	public static ActivitySplash instanct=null;
+	private Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,7 +33,7 @@ public class ActivitySplash extends ActivityGB {
 	protected void initialized() {
 		final int SPLASH_DISPLAY_LENGHT =2000;
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				//获取参数配置  get_config
@@ -62,6 +62,10 @@ public class ActivitySplash extends ActivityGB {
 					} else {
 						Toolbox2.getInstanct().toast(mContext, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 					}
+					// The next screens need configInfo, so the request is tried again after the delay.
+					if (!isFinishing()) {
+						initialized();
+					}
 				}
 			}
 		}.execute();
@@ -74,7 +78,8 @@ public class ActivitySplash extends ActivityGB {
 		new ExpandAbstractAsynTask() {
 			LoginRes res = null;
 			protected void doInBackground(String... params) {
-				res = ApiManager.userLogin(user, MD5.encode(pass));
+				// "pass" holds the MD5 digest already (see ActivityLogin).
+				res = ApiManager.userLogin(user, pass);
 			}
 			protected void onPostExecute() {
 				MyProgress.dismiss();
@@ -106,6 +111,7 @@ public class ActivitySplash extends ActivityGB {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		
 	

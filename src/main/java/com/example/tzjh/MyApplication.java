@@ -134,13 +134,9 @@ public class MyApplication extends BaseApplication {
 
 	public void setFaceFont(TextView tv,boolean isBlod)
 	{
-		// Bold is faked on the paint and never switched off when isBlod is false, so a reused view
-		// keeps it.
+		// Bold is faked on the paint, and isBlod false switches it off again on a reused view.
 		tv.setTypeface(this.tf);
-		if(isBlod)
-		{
-			tv.getPaint().setFakeBoldText(true);
-		}
+		tv.getPaint().setFakeBoldText(isBlod);
 	}
 	private void free() {    
 		  System.exit(0);     
@@ -177,7 +173,7 @@ public class MyApplication extends BaseApplication {
 		// title标题，印象笔记、邮箱、信息、微信、人人网和QQ空间使用
 		oks.setTitle(title);
 		// titleUrl是标题的网络链接，仅在Linked-in,QQ和QQ空间使用
-		oks.setTitleUrl(title);
+		oks.setTitleUrl(url+"userID="+MyApplication.userInfo.getUserID());
 		// text是分享文本，所有平台都需要这个字段
 		oks.setText(text);
 		// imagePath是图片的本地路径，Linked-In以外的平台都支持此参数
@@ -194,12 +190,8 @@ public class MyApplication extends BaseApplication {
 		// &, and userInfo must be non-null.
 		oks.setImageUrl("http://files.example/app/bl_logo.jpg");
 		//添加一个分享的监听事件
-		if(lister!=null)
-		{
-			// oks is one shared instance, so a callback set by an earlier call stays in effect
-			// when lister is null.
-			oks.setCallback(lister);
-		}
+		// oks is one shared instance, so a null lister also clears the callback of an earlier call.
+		oks.setCallback(lister);
 		// 启动分享GUI
 		oks.setSilent(false);
 		

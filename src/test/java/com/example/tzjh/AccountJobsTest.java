@@ -51,7 +51,7 @@ public class AccountJobsTest {
 		TestServer.register("1", TEL, "张三");
 		MyApplication.userInfo = null;
 		MyApplication.sh.putValue("name", TEL);
-		MyApplication.sh.putValue("pass", TestServer.PASSWORD);
+		MyApplication.sh.putValue("pass", MD5.encode(TestServer.PASSWORD));
 		Robolectric.buildActivity(ActivitySplash.class).setup();
 		assertEquals(2, next(MainActivity.class).getIntExtra("type", 0));
 		assertEquals(TEL, MyApplication.userInfo.getTel());
@@ -62,7 +62,7 @@ public class AccountJobsTest {
 		TestServer.start();
 		TestServer.register("1", TEL, "张三");
 		MyApplication.sh.putValue("name", TEL);
-		MyApplication.sh.putValue("pass", "oldpass");
+		MyApplication.sh.putValue("pass", MD5.encode("oldpass"));
 		Robolectric.buildActivity(ActivitySplash.class).setup();
 		next(ActivityGuide.class);
 
@@ -70,6 +70,8 @@ public class AccountJobsTest {
 		Robolectric.buildActivity(ActivitySplash.class).setup();
 		assertEquals("调用接口失败，请检查网络", toast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		TestServer.start();
+		next(ActivityGuide.class);
 	}
 
 	@Test
@@ -135,6 +137,15 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void employeeRegistrationWithoutCompanyListAsksForCompany() throws Exception {
+		TestServer.stop();
+		ActivityRegedit_bl a = Robolectric.buildActivity(ActivityRegedit_bl.class).setup().get();
+		assertEquals("调用接口失败，请检查网络", toast());
+		fillForm(a);
+		assertEquals("请选择分公司.", clickForToast(a, R.id.btn_next));
+	}
+
+	@Test
 	public void job4_privateRegistration_cancelTipOpensMain() throws Exception {
 		TestServer.start();
 		MyApplication.userInfo = null;
@@ -184,7 +195,9 @@ public class AccountJobsTest {
 		click(a, R.id.btn_next);
 		next(MainActivity.class);
 		assertEquals(TEL, MyApplication.sh.getString("name"));
-		assertEquals(TestServer.PASSWORD, MyApplication.sh.getString("pass"));
+		assertEquals(MD5.encode(TestServer.PASSWORD), MyApplication.sh.getString("pass"));
+		View again = Robolectric.buildActivity(ActivityLogin.class).setup().get().getWindow().getDecorView();
+		assertEquals(TEL + "|", text(again, R.id.et_tel) + "|" + text(again, R.id.et_pass));
 		click(a, R.id.tv_forgetpassword);
 		next(ActivityFrogetPassword.class);
 	}
@@ -203,6 +216,9 @@ public class AccountJobsTest {
 		idle(1000);
 		assertEquals("59秒", code.getText().toString());
 		fill(a, R.id.et_vcode, sms + "1");
+		fill(a, R.id.et_resetpassword, "12345");
+		fill(a, R.id.et_aganpass, "12345");
+		assertEquals("请输入至少6位的密码", clickForToast(a, R.id.btn_myNext));
 		fill(a, R.id.et_resetpassword, "654321");
 		fill(a, R.id.et_aganpass, "654320");
 		assertEquals("两次输入密码不匹配，请重新输入", clickForToast(a, R.id.btn_myNext));

@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.dorterio.livingstep.R;
+import com.example.jlib2.utils.MD5;
 import com.example.stubserver.StubServer;
 import com.example.tzjh.api.ApiManager;
 import com.example.tzjh.db.entity.UserInfo;
@@ -66,7 +67,7 @@ public class UserCenterJobsTest {
 				s + i.getStringExtra("title") + " " + i.getStringExtra("url"));
 
 		MyApplication.sh.putValue("name", "13800000001");
-		MyApplication.sh.putValue("pass", TestServer.PASSWORD);
+		MyApplication.sh.putValue("pass", MD5.encode(TestServer.PASSWORD));
 		v.findViewById(R.id.tv_exit).performClick();
 		assertEquals("", MyApplication.sh.getString("name") + MyApplication.sh.getString("pass"));
 		assertEquals(ActivityGuide.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
