@@ -86,7 +86,8 @@ public class Jlib_Camre_Activity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == R.id.jlib_iv_left)			
+		// Rotation needs a shown photo; after a failed pick or capture photo is null.
+		if(id == R.id.jlib_iv_left && photo != null)			
 		{
 			try				
 			{				
@@ -104,7 +105,7 @@ public class Jlib_Camre_Activity extends Activity implements View.OnClickListene
 				Log.e(TAG, e.getMessage());
 			}
 		}
-		else if (id == R.id.jlib_iv_right) 
+		else if (id == R.id.jlib_iv_right && photo != null) 
 		{
 			try				
 			{				
@@ -159,6 +160,8 @@ public class Jlib_Camre_Activity extends Activity implements View.OnClickListene
 		//清除缓存 
 		if(photo!=null&&!photo.isRecycled())
 		{
+			// The preview must not keep drawing the recycled bitmap.
+			self.photo_image.setImageBitmap(null);
 			photo.recycle();
 			photo = null;
 		}
@@ -296,10 +299,10 @@ public class Jlib_Camre_Activity extends Activity implements View.OnClickListene
 		{
 			if(requestCode == CAMERA) 	//使用摄像头拍摄图片 
 			{
-				if(data!=null)
+				if(data!=null&&data.getStringExtra("filepath")!=null)
 				{
 					this.pictureDir = saveDir + "/"+ Toolbox2.getInstanct().createGUID() + ".jpg";
-					// When data is returned, the source path is read from its "filepath" extra.
+					// When data carries a "filepath" extra, the source path is read from it.
 					String filepath = data.getExtras().getString("filepath");		 	
 					photo = ImageUtil.zoomImgOut(filepath,pictureDir,w,h);
 					try {
@@ -317,10 +320,10 @@ public class Jlib_Camre_Activity extends Activity implements View.OnClickListene
 						// A failed decode clears pictureDir, so the caller receives an empty path.
 						this.pictureDir = "";
 					}
-				}else // 拍照后 data为空
+				}else // 拍照后 data为空或没有 filepath
 				{
 					pictureDir = tempFilepath;
-					// With no data, the image is read from photofile, where EXTRA_OUTPUT sent it.
+					// Without that extra, the image is read from photofile, where EXTRA_OUTPUT sent it.
 					photo = ImageUtil.zoomImgOut(photofile.toString(),pictureDir,w,h);
 					try {
 						Thread.sleep(100);

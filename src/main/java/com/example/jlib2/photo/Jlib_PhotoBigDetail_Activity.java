@@ -28,11 +28,12 @@ public class Jlib_PhotoBigDetail_Activity extends BaseActivity implements View.O
     public final static String EXTRA_IMAGE = "extra_image";
     private HackyViewPager mPager;
 	/**
-	 * Static so the static adapter can read it; each new launch replaces it for all pages.
+	 * Static so the static adapter can read it; each new launch replaces it, and each adapter keeps
+	 * the array of its own launch.
 	 */
 	private static String[] mData =null;
     public static DisplayImageOptions options = null;
-	private static Jlib_PhotoBigDetail_Activity instatnct = null;
+	private Jlib_PhotoBigDetail_Activity instatnct = null;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,8 @@ public class Jlib_PhotoBigDetail_Activity extends BaseActivity implements View.O
 	 */
 	static class SamplePagerAdapter extends PagerAdapter {
 		private final int mSize;
-		private static Context mCon =null;
+		private final String[] mUrls = mData;
+		private Context mCon =null;
 		private LayoutInflater inflater = null;
 		private static String mImageUrl =""; 
 		public SamplePagerAdapter(Context con,int size) {
@@ -145,8 +147,8 @@ public class Jlib_PhotoBigDetail_Activity extends BaseActivity implements View.O
 
 		@Override
 		public View instantiateItem(ViewGroup container, int position) {
-			// Reads the static mData, so pages always show the latest launch's array.
-			mImageUrl = mData[position];
+			// Reads the array taken when the adapter was made, not a later launch's mData.
+			mImageUrl = mUrls[position];
 			View v = inflater.inflate(R.layout.jlib_photo_detail_fragment, null);
     		PhotoView photoView = (PhotoView)v.findViewById(R.id.imageView);
 			ImageLoader.getInstance().displayImage(mImageUrl, photoView, Jlib_PhotoBigDetail_Activity.options);

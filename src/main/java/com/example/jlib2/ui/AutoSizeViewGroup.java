@@ -61,12 +61,12 @@ public class AutoSizeViewGroup extends ViewGroup {
 		if (specMode == MeasureSpec.EXACTLY) {// match_parent , accurate  
 			result = specSize;
 		} else {
-			// Wrap example: w=300, left=0, children 100 wide. lengthX goes 108, 216, then 324 >
-			// 300 wraps, so lengthX resets to 108 and displayRows becomes 2.
-			int lengthX = this.getLeft();
+			// Wrap example: w=300, children 100 wide. lengthX goes 108, 216, then 324 > 300
+			// wraps, so lengthX resets to 108 and displayRows becomes 2. lengthX counts from the
+			// group's own left edge, as onLayout does.
+			int lengthX = 0;
 			
 			int HightSum = 0;
-			int prvH = 0;
 			
 			for (int index = 0; index < this.getChildCount(); index++) {
 				View child = this.getChildAt(index);
@@ -75,14 +75,14 @@ public class AutoSizeViewGroup extends ViewGroup {
 				int width = child.getMeasuredWidth();
 				int height = child.getMeasuredHeight();
 				lengthX += width + VIEW_MARGIN;
-				// Row height compares only this child with the previous one.
-				maxH = Math.max(height, prvH);
-				prvH = height;
 				if (lengthX > w) {// 换行  
 					HightSum += maxH + VIEW_MARGIN;
-					lengthX = width + VIEW_MARGIN + this.getLeft();
+					lengthX = width + VIEW_MARGIN;
 					displayRows++;
+					maxH = 0;
 				}
+				// Row height is the tallest child of the current row.
+				maxH = Math.max(height, maxH);
 			}
 			// Wrapped rows plus the last row, two margins and padding. Two rows 40 high with no
 			// padding: 48 + 40 + 16 = 104.
@@ -115,9 +115,10 @@ public class AutoSizeViewGroup extends ViewGroup {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		Log.d(TAG, "changed = " + changed + " left = " + left + " top = " + top + " right = " + right + " botom = " + bottom);
 		final int count = this.getChildCount();
-		int row = 0;// which row lay you view relative to parent  
+		int rowTop = 0;// top of the current row, below the tallest child of each row above
+		int rowHeight = 0;// tallest child so far in the current row
 
-		int lengthX = left;// right position of child relative to parent  
+		int lengthX = 0;// right position of child relative to this group  
 
 		for (int i = 0; i < count; i++) {
 			final View child = this.getChildAt(i);
@@ -126,17 +127,18 @@ public class AutoSizeViewGroup extends ViewGroup {
 			int height = child.getMeasuredHeight();
 
 			lengthX += width + VIEW_MARGIN;
-			// lengthY is the child's bottom edge; rows are spaced by the current child's height.
-			int lengthY = row * (height + VIEW_MARGIN) + height + top;
 
 			// if it can't drawing on a same line , skip to next line  
-			if (lengthX > right) {
-				lengthX = width + VIEW_MARGIN + left;
-				row++;
-				// A wrapped row adds one extra margin. Height 40 on row 1 gives a bottom 48 + 40 +
-				// 8 = 96 below top.
-				lengthY = row * (height + VIEW_MARGIN) + height + top + VIEW_MARGIN;
+			if (lengthX > right - left) {
+				lengthX = width + VIEW_MARGIN;
+				// A wrapped row starts one margin below the tallest child of the row above; rows
+				// 40 high give row 1 a bottom of 48 + 40 = 88.
+				rowTop += rowHeight + VIEW_MARGIN;
+				rowHeight = 0;
 			}
+			rowHeight = Math.max(rowHeight, height);
+			// lengthY is the child's bottom edge; the children of a row share its top.
+			int lengthY = rowTop + height;
 
 			child.layout(lengthX - width, lengthY - height, lengthX, lengthY);
 		}

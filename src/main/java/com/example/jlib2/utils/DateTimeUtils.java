@@ -339,8 +339,9 @@ public class DateTimeUtils {
 		if (diffHours < -24*2 || diffHours > 0) {
 			return String.format("%1$tY年%2$d月%3$d日（%1$tA）", date, m2 + 1, d2);
 		}
-		// Midnights a day apart differ by 24 hours, so tomorrow gives -24 / 24 = -1.
-		switch ((int)diffHours / 24) {
+		// Midnights a day apart differ by 24 hours, or 23 or 25 across a daylight-saving change, so
+		// rounding to whole days gives -1 for tomorrow.
+		switch ((int)Math.round(diffHours / 24.0)) {
 		case 0:
 			return String.format("今天 （%1$tA）", date);
 		case -1:
@@ -515,7 +516,7 @@ public class DateTimeUtils {
 		if (diffHours < -24*2 || diffHours > 24*2) {
 			return String.format("%1$tY年%2$d月%3$d日 %1$tH:%1$tM", date, m2 + 1, d2);
 		}
-		switch ((int)diffHours / 24) {
+		switch ((int)Math.round(diffHours / 24.0)) {
 		case 0:
 			return String.format("今天 %1$tH:%1$tM", date);
 		case 1:

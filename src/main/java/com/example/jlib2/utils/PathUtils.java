@@ -8,6 +8,7 @@ import com.example.jlib2.BaseApplication;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -134,6 +135,8 @@ public class PathUtils {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			// A failed creation or copy returns null, not a missing or partial file.
+			file = null;
 		}
 		finally{
 			try{
@@ -163,10 +166,13 @@ public class PathUtils {
                 new FileInputStream(file));
         // A single read must fill the whole array, or an IOException with an empty message is
         // thrown.
-        int r = bufferedInputStream.read(bytes);
-        if (r != len)
-            throw new IOException("");
-        bufferedInputStream.close();
+        try {
+            int r = bufferedInputStream.read(bytes);
+            if (r != len)
+                throw new IOException("");
+        } finally {
+            bufferedInputStream.close();
+        }
         return bytes;
     }
     /*****
@@ -184,7 +190,7 @@ public class PathUtils {
 	 * @return 创建的文件.
 	 */
 	public static File createAppFile(String fileName) throws IOException {
-		File file = new File(getAppPath() + fileName);
+		File file = new File(getAppPath(), fileName);
 		file.createNewFile();
 		return file;
 	}
@@ -245,7 +251,8 @@ public class PathUtils {
 		int count = 0;
 		if(file.exists()){
 			fs = file.listFiles();
-			count = fs.length;
+			// listFiles gives null for a regular file or a folder that cannot be listed.
+			count = fs == null ? 0 : fs.length;
 		}
 		for(int i = 0;i < count;i++){
 			fs[i].delete();
@@ -254,11 +261,12 @@ public class PathUtils {
 	}
 	
 	public static String inputStream2String(InputStream in) throws IOException{
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4 * 1024];
         for (int n; (n = in.read(b)) != -1;) {
-        	// Each chunk is decoded on its own with the platform default charset.
-        	out.append(new String(b, 0, n));
+        	// The bytes are decoded together at the end with the platform default charset, so a
+        	// character split between two chunks stays whole.
+        	out.write(b, 0, n);
         }
         return out.toString();
 	}
@@ -301,8 +309,11 @@ public class PathUtils {
 				// Opened without append, so each call replaces the previous log.
 				FileOutputStream fos = new FileOutputStream(sdCardPath
 						+ "errorLog.log");
-				fos.write(errContain);
-				fos.close();
+				try {
+					fos.write(errContain);
+				} finally {
+					fos.close();
+				}
 			} else {
 				
 				// Without mounted storage, nothing is written; only a toast and a log entry
@@ -387,6 +398,7 @@ public class PathUtils {
 				 // For a newly opened local file, available() gives its size; any exception keeps
 				 // the default text.
 				 size = formatFileSize(fis.available());   
+				 fis.close();
 			 } catch (Exception e) {   
 			 }   
 		 }	

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,5 +133,44 @@ public class PhotoScreensTest {
 		Activity none = Robolectric.buildActivity(Jlib_PhotoBigDetail_Activity.class).setup().get();
 		assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(none.isFinishing());
+	}
+
+	@Test
+	public void cameraResultWithoutExtrasShowsOutputFile() throws Exception {
+		Jlib_Camre_Activity a = camre(Jlib_Camre_Activity.CAMERA);
+		ShadowActivity sa = shadowOf(a);
+		IntentForResult cam = sa.getNextStartedActivityForResult();
+		jpeg(new File(((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1200, 600);
+		sa.receiveResult(cam.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(2 * shown(a).getHeight(), shown(a).getWidth());
+	}
+
+	@Test
+	public void failedRepickAfterCancelLeavesNothingToRotateOrDraw() throws Exception {
+		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
+		jpeg(pic, 100, 80);
+		picked = pic.getPath();
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		Jlib_Camre_Activity a = camre(Jlib_Camre_Activity.ALBUM);
+		ShadowActivity sa = shadowOf(a);
+		sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+		a.findViewById(R.id.jlib_toolbar_cancel).performClick();
+		picked = pic.getPath() + ".gone";
+		sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+		a.findViewById(R.id.jlib_iv_left).performClick();
+		a.findViewById(R.id.jlib_iv_photo).draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void viewerKeepsItsImagesWhenAnotherViewerOpens() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), Jlib_PhotoBigDetail_Activity.class);
+		Activity first = Robolectric.buildActivity(Jlib_PhotoBigDetail_Activity.class,
+				new Intent(in).putExtra("data", new String[] { "file:///a.jpg", "file:///b.jpg", "file:///c.jpg" })).setup().get();
+		Robolectric.buildActivity(Jlib_PhotoBigDetail_Activity.class, new Intent(in).putExtra("data", new String[] { "file:///d.jpg" })).setup();
+		ViewPager pager = (ViewPager) ((ViewGroup) first.findViewById(android.R.id.content)).getChildAt(0);
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, pager.getCurrentItem());
 	}
 }

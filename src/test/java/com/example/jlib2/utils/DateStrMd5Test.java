@@ -2,6 +2,7 @@ package com.example.jlib2.utils;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -47,5 +48,11 @@ public class DateStrMd5Test {
 		}
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5.encode("123456"));
 		assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5.encode(""));
+	}
+
+	@Test
+	public void streamTextKeepsCharactersSplitAcrossChunks() throws Exception {
+		String text = "ab" + new String(new char[3000]).replace('\0', '中');
+		assertEquals(text, PathUtils.inputStream2String(new ByteArrayInputStream(text.getBytes())));
 	}
 }
