@@ -103,8 +103,8 @@ public class GridViewImageAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// One shared parameter object is refilled on every click; the preview gets the
-				// whole list starting at index 0.
-				mCameraSdkParameterInfo.setPosition(0);
+				// whole list starting at the tapped image.
+				mCameraSdkParameterInfo.setPosition(position);
 				mCameraSdkParameterInfo.setImage_list(mImages);
 				Intent intent = new Intent();
 				intent.setClassName(mCon, "com.muzhi.camerasdk.PreviewActivity");

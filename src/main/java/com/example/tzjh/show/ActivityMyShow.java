@@ -35,9 +35,11 @@ public class ActivityMyShow extends FragmentActivity implements OnClickListener{
 		
 		
 		// Whichever ID was chosen above is handed to the list fragment, so it must be set before
-		// this line.
-		FragmentShowList fShowList=new FragmentShowList(1,mUserID);
-		getSupportFragmentManager().beginTransaction().add(R.id.ly_main, fShowList).commit();
+		// this line. A recreated activity keeps the fragment the system restored.
+		if(savedInstanceState==null){
+			FragmentShowList fShowList=new FragmentShowList(1,mUserID);
+			getSupportFragmentManager().beginTransaction().add(R.id.ly_main, fShowList).commit();
+		}
 	}
 	@Override
 	public void onClick(View v) {

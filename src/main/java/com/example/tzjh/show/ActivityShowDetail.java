@@ -151,6 +151,7 @@ public class ActivityShowDetail extends ActivityGB {
 	 */
 	private void refreshData() {
 		mPlData.clear();
+		mMyAdapter.notifyDataSetChanged();
 		page = 1;
 		getPlList(entity.getShowID());
 
@@ -289,9 +290,11 @@ public class ActivityShowDetail extends ActivityGB {
 			protected void onPostExecute() {
 				MyProgress.dismiss();
 				if (res != null && res.getResult() == CallResult.RESULT_OK) {
-					// After a successful post the input is cleared and comments are reloaded from
-					// page 1 so the new one appears.
+					// After a successful post the input and the reply target are cleared and
+					// comments are reloaded from page 1 so the new one appears.
 					comment_et_msg.getText().clear();
+					ActivityShowDetail.this.plID = "";
+					comment_et_msg.setHint(R.string.show_comment_hint);
 					refreshData();
 				} else {
 					if (res != null) {
@@ -319,19 +322,23 @@ public class ActivityShowDetail extends ActivityGB {
 			@Override
 			protected void onPostExecute() {
 				MyProgress.dismiss();
+				lsv.stopLoadMore();
+				lsv.stopRefresh();
 				if (res != null && res.getResult() == CallResult.RESULT_OK) {
 					// Results are appended; page 1 arrives on a list that refreshData has just
 					// emptied.
 					mPlData.addAll(res.getData());
 					mMyAdapter.notifyDataSetChanged();
 					setListViewHeightBasedOnChildren(lsv);
-					lsv.stopLoadMore();
-					lsv.stopRefresh();
 
 					// A full page means more may exist: with row 30 and page 2, load-more stays on
 					// only when 60 or more comments are held.
 					lsv.setPullLoadEnable(mPlData.size() >= row * page ? true : false);
 				} else {
+					// A failed load-more asks for the same page next time.
+					if (page > 1) {
+						page--;
+					}
 					if (res != null) {
 						Toolbox2.getInstanct().toast(ActivityShowDetail.this, res.getInfo(), Toast.LENGTH_SHORT);
 						Log.e(TAG, res.getInfo());

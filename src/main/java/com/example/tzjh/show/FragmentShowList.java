@@ -64,6 +64,7 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 	int screenH = 0;
 	int advH = 0;
 	int dType = 0;// 0是默认达人秀类表，1是我的秀类表
+	int mRequest = 0;// 最近一次列表请求的序号
 
 	String mUserId = MyApplication.userInfo.getUserID();
 
@@ -79,11 +80,21 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 	public FragmentShowList(int type, String _userID) {
 		this.dType = type;
 		this.mUserId = _userID;
+		Bundle args = new Bundle();
+		args.putInt("dType", type);
+		args.putString("userID", _userID);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The system recreates the fragment through the no-argument constructor; the list type
+		// and user come back from the arguments.
+		if (getArguments() != null) {
+			dType = getArguments().getInt("dType");
+			mUserId = getArguments().getString("userID");
+		}
 	}
 
 	public FragmentShowList(MainActivity act) {
@@ -230,7 +241,7 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 		data.clear();
 
 		mAdapter.notifyDataSetChanged();
-		lsv.setRefreshTime(MyDateTimeUtil.getCurrentDate("yyyy-MM-dd hh:mm:ss"));
+		lsv.setRefreshTime(MyDateTimeUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 
 		getData(sType);
 	};
@@ -238,6 +249,7 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 	private void getData(final int type) {
 		// Only the first page is ever requested. Pull-up loading is disabled in onCreateView.
 		if (page == 1) {
+			final int request = ++mRequest;
 			new ExpandAbstractAsynTask() {
 				GetShowListRes res = null;
 				@Override
@@ -255,13 +267,16 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 				@Override
 				protected void onPostExecute() {
 					MyProgress.dismiss();
+					// A reply to an earlier request (e.g. the tab tapped before) is dropped.
+					if (request != mRequest) {
+						return;
+					}
+					lsv.stopRefresh();
+					lsv.stopLoadMore();
 					// On success the results are appended to data. A failure with a response shows
 					// the server's message; no response shows the network message.
 					if (res != null && res.getResult() == CallResult.RESULT_OK) {
 						data.addAll(res.getData());
-
-						lsv.stopRefresh();
-						lsv.stopLoadMore();
 
 						// 在第一页的第6位插入广告位
 						if (page == 1
@@ -338,11 +353,11 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 				MyProgress.dismiss();
 				if (res != null && res.getResult() == CallResult.RESULT_OK) {
 					// Dz is a numeric string. It is incremented locally and Iszan is set to "1"
-					// only after the server accepts the like. The index is the position captured
-					// when the row was bound.
-					int dz = Integer.valueOf(data.get(index).getDz());
-					data.get(index).setDz(dz + 1 + "");
-					data.get(index).setIszan("1");
+					// only after the server accepts the like, on the liked item itself, since the
+					// list may have been reloaded meanwhile.
+					int dz = Integer.valueOf(item.getDz());
+					item.setDz(dz + 1 + "");
+					item.setIszan("1");
 					mAdapter.notifyDataSetChanged();
 				} else if (res != null) {
 					Toolbox2.getInstanct().toast(getActivity(),
@@ -523,8 +538,9 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 						viewHolder1.iv_show_item_view_avaster, null,
 						animateFirstListener);
 
-				// pics holds a JSON array of image URLs. The grid adapter is replaced only when
-				// the array is non-empty.
+				// pics holds a JSON array of image URLs. The grid is emptied first and gets a new
+				// adapter only when the array is non-empty.
+				viewHolder1.gv.setAdapter(null);
 				if (entity.getPics() != null) {
 					List<String> mImages = GsonUtil.json2ObjectArray(
 							entity.getPics(), List.class);

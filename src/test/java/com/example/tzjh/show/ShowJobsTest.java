@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +29,7 @@ import com.example.tzjh.db.entity.ShowInfo;
 import com.example.tzjh.db.entity.UserInfo;
 import com.example.tzjh.home.FragmentHomePage;
 import com.google.gson.Gson;
+import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -96,6 +98,38 @@ public class ShowJobsTest {
 		i = shadowOf(h).getNextStartedActivity();
 		assertEquals(ActivityMyShow.class.getName(), i.getComponent().getClassName());
 		assertEquals(b.getUserID(), ((ShowInfo) i.getSerializableExtra("data")).getPublisherID());
+	}
+
+	@Test
+	public void lastTappedTabWins_rowsKeepOwnPictures_failedRefreshStops() throws Exception {
+		TestServer.start();
+		UserInfo a = TestServer.register("1", "13800000001", "甲");
+		addShow(a, "一");
+		addShow(a, "二");
+		ApiManager.addShow(a.getUserID(), "三", "[\"http://127.0.0.1:18080/1.jpg\",\"http://127.0.0.1:18080/2.jpg\"]", "100", "杭州");
+		ApiManager.dz(a.getUserID(), shows(a).get(2).getShowID());
+		FragmentHomePage.adInfo = null;
+		FragmentShowList f = new FragmentShowList();
+		FragmentActivity h = host(f);
+		f.tv_hot.performClick();
+		assertEquals("三二一", tab(f, f.tv_new, 3));
+		idle(300);
+		assertEquals(3, f.data.size());
+
+		View r = row(f.lsv, 0);
+		AdapterView<?> gv = (AdapterView<?>) r.findViewById(R.id.gv);
+		gv.getAdapter().getView(1, null, gv).findViewById(R.id.iv_main).performClick();
+		Intent i = shadowOf(h).getNextStartedActivity();
+		assertEquals(1, ((CameraSdkParameterInfo) i.getSerializableExtra("extra_camerasdk_parameter")).getPosition());
+		f.lsv.getAdapter().getView(2, r, f.lsv); // the row of 二, which has no pictures
+		assertNull(gv.getAdapter());
+
+		TestServer.stop();
+		View spin = pull(f.lsv);
+		assertEquals(View.VISIBLE, spin.getVisibility());
+		TestServer.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(View.INVISIBLE, spin.getVisibility());
+		TestServer.start();
 	}
 
 	@Test
@@ -200,6 +234,35 @@ public class ShowJobsTest {
 		d.comment_btn_send.performClick();
 		TestServer.waitFor(() -> d.mPlData.size() == 4);
 		assertEquals("1", text(d.tv_show_item_view_dz)); // the like stays after a comment
+		assertEquals("赞", text(row(d.lsv, 0).findViewById(R.id.tv_show_comment_msg))); // no more a reply
+		assertEquals("说点什么吧…", d.comment_et_msg.getHint().toString());
+	}
+
+	@Test
+	public void detailFailedLoadMoreAndRefreshStop() throws Exception {
+		TestServer.start();
+		UserInfo a = TestServer.register("1", "13800000001", "甲");
+		addShow(a, "秀一下");
+		ShowInfo s = shows(a).get(0);
+		for (int n = 0; n < 30; n++) {
+			ApiManager.pl(a.getUserID(), s.getShowID(), "" + n, "");
+		}
+		ActivityShowDetail d = Robolectric.buildActivity(ActivityShowDetail.class,
+				new Intent().putExtra("data", s)).setup().get();
+		TestServer.waitFor(() -> d.mPlData.size() == 30);
+		ApiManager.delShow(a.getUserID(), s.getShowID());
+		View footer = d.lsv.getAdapter().getView(d.lsv.getAdapter().getCount() - 1, null, d.lsv);
+		footer.performClick();
+		TestServer.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals("该达人秀已删除", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, d.page);
+		assertEquals(View.GONE, footer.findViewById(R.id.jlib_xlistview_footer_progressbar).getVisibility());
+
+		View spin = pull(d.lsv);
+		assertEquals(View.VISIBLE, spin.getVisibility());
+		assertEquals(d.lsv.getAdapter().getCount(), d.lsv.getCount());
+		TestServer.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(View.INVISIBLE, spin.getVisibility());
 	}
 
 	@Test
@@ -213,6 +276,9 @@ public class ShowJobsTest {
 		assertEquals("我发布的达人秀 甲的秀", myShows(m));
 		ShowInfo bs = shows(a).get(0);
 		m = Robolectric.buildActivity(ActivityMyShow.class, new Intent().putExtra("data", bs)).setup().get();
+		assertEquals("乙发布的达人秀 乙的秀", myShows(m));
+		m = Robolectric.buildActivity(ActivityMyShow.class, new Intent().putExtra("data", bs)).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) m.findViewById(R.id.ly_main)).getChildCount());
 		assertEquals("乙发布的达人秀 乙的秀", myShows(m));
 	}
 
@@ -292,6 +358,16 @@ public class ShowJobsTest {
 		return a;
 	}
 
+
+	/** Pulls the list down from its top and lets go; returns the spinner of its refresh header. */
+	static View pull(ListView lv) {
+		int[] ys = {10, 110, 710, 1310, 1310};
+		for (int n = 0; n < ys.length; n++) {
+			int action = n == 0 ? MotionEvent.ACTION_DOWN : n < ys.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, n, action, 10, ys[n], 0));
+		}
+		return lv.getAdapter().getView(0, null, lv).findViewById(R.id.jlib_xlistview_header_progressbar);
+	}
 
 	public static void idle(int ms) throws Exception {
 		Thread.sleep(ms);
