@@ -177,9 +177,9 @@ public class ActivityLuckPrize extends FragmentActivity implements View.OnClickL
 		// Level "0" means no prize.
 		if(luckInfo.getPrizeLeve().equals("0")){//未中奖
 			tv_title.setText(R.string.luck_fail_title);
-			tv_subTitle.setText(String.format(getString(R.string.luck_fail_msg),MyApplication.configInfo.getWalkPrize()));
+			tv_subTitle.setText(String.format(getString(R.string.luck_fail_msg),MyApplication.configInfo == null ? "3000" : MyApplication.configInfo.getWalkPrize()));
 			tv_link.setVisibility(View.VISIBLE);
-			MyApplication.getInstanct().getLinks(this, tv_link, tv_link.getText().toString(), MyApplication.configInfo.getYibaijin(), ActivityMyWeb.class,getResources().getColor(R.color.white),"壹佰金理财产品");
+			MyApplication.getInstanct().getLinks(this, tv_link, tv_link.getText().toString(), MyApplication.configInfo == null ? "" : MyApplication.configInfo.getYibaijin(), ActivityMyWeb.class,getResources().getColor(R.color.white),"壹佰金理财产品");
 			btn_ok.setText(R.string.walk_start);
 			btn_ok.setOnClickListener(new View.OnClickListener() {
 				
@@ -229,7 +229,7 @@ public class ActivityLuckPrize extends FragmentActivity implements View.OnClickL
 			tv.setText(ps[Integer.valueOf(e.getPrizeLeve())]+e.getPrizeTitle()+e.getTotal()+"个");
 			// Only the level-4 row gets the prize-description link.
 			if(tv.getId()==R.id.prize_fore){
-				MyApplication.getInstanct().getLinks(this, tv, tv.getText().toString(), MyApplication.configInfo.getYwx(), ActivityMyWeb.class,getResources().getColor(R.color.white),"奖品说明");
+				MyApplication.getInstanct().getLinks(this, tv, tv.getText().toString(), MyApplication.configInfo == null ? "" : MyApplication.configInfo.getYwx(), ActivityMyWeb.class,getResources().getColor(R.color.white),"奖品说明");
 			}
 			MyApplication.getInstanct().setFaceFont(tv,false);
 			ly_prizeInfo.addView(tv);

@@ -165,6 +165,10 @@ public class FragmentWalking extends FragmentMyBase implements View.OnClickListe
 		animationTopLeftView= (ImageView) mView.findViewById(R.id.d2);;
 		animationTopRightView = (ImageView) mView.findViewById(R.id.d1);;
 		// 构建动画
+		if (anim == null) {
+			anim2 = AnimationUtils.loadAnimation(getActivity(),R.anim.d2);
+			anim = AnimationUtils.loadAnimation(getActivity(),R.anim.d1);
+		}
 		LinearInterpolator lir = new LinearInterpolator();
 		anim2.setInterpolator(lir);
 		anim .setInterpolator(lir);
@@ -213,6 +217,7 @@ public class FragmentWalking extends FragmentMyBase implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
+		mCon.unbindService(sconnection);
 		super.onDestroy();
 	}
 
@@ -239,7 +244,7 @@ public class FragmentWalking extends FragmentMyBase implements View.OnClickListe
 		}
 		
 		long currTimes = System.currentTimeMillis();
-		long sTimes = startTimes-currTimes;
+		long sTimes = startTimes == 0 ? 0 : (currTimes-startTimes)/1000;
 		if(TimeServer.timeCount <sTimes)  TimeServer.timeCount =sTimes;
 		
 		super.onResume();
@@ -264,7 +269,8 @@ public class FragmentWalking extends FragmentMyBase implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.iv_stop:
 			TimeServer.isStop = true;
-			MyApplication.serverBinder.stopStep();
+			if (MyApplication.serverBinder != null)
+				MyApplication.serverBinder.stopStep();
 			MainActivity.walkStatus = 0;
 			unRegisterBroadcastReceiver();
 			 startTimes = 0;

@@ -80,7 +80,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     List<FragmentMyBase> fragments =new ArrayList<FragmentMyBase>();
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Passes no saved state, so no old fragments are restored and the pages shown are the ones
+		// initParam makes, which fw, fragments and stopAllService use.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		// Runtime permissions exist only from API 23; below that they are granted at install.
 		if(Build.VERSION.SDK_INT>=23)
@@ -332,7 +334,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
   
 	@Override
 	protected void onDestroy() {
-    
+		stopLocation();
 		super.onDestroy();
 	}
     

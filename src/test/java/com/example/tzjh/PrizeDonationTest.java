@@ -163,6 +163,17 @@ public class PrizeDonationTest {
 	}
 
 	@Test
+	public void noPrizeDialogBeforeTheConfigLoads() throws Exception {
+		TestServer.walk(3200, 900);
+		onlyLevel("0");
+		final Activity a = Robolectric.buildActivity(ActivityLuckPrize.class).setup().get();
+		MyApplication.configInfo = null;
+		a.findViewById(R.id.iv_start).performClick();
+		TestServer.waitFor(() -> dialogWith(R.id.btn_next) != null);
+		assertEquals("明天走满3000步还可以再来抽奖哦！", text(dialogWith(R.id.btn_next), R.id.tv_subtitle));
+	}
+
+	@Test
 	public void refusalShowsServerMessage() throws Exception {
 		TestServer.walk(3200, 900);
 		ApiManager.getPrizeLuck(MyApplication.userInfo.getUserID(), "0");

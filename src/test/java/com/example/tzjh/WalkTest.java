@@ -15,6 +15,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -135,5 +136,40 @@ public class WalkTest {
 		v.findViewById(R.id.iv_begin).performClick();
 		assertNotNull(startedTimer());
 		v.findViewById(R.id.iv_stop).performClick(); // no walk left running (a static) for the next test
+	}
+
+	@Test
+	public void stopBeforeTheStepServiceIsBoundShowsBeginAgain() throws Exception {
+		TestServer.start();
+		TestServer.register("1", "13900000032", "周八");
+		MyApplication.serverBinder = null; // no service here: the bind brings no binder
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		View v = main.fw.getView();
+		v.findViewById(R.id.iv_begin).performClick();
+		v.findViewById(R.id.iv_stop).performClick();
+		assertEquals(View.VISIBLE, v.findViewById(R.id.iv_begin).getVisibility());
+		assertEquals(0, MainActivity.walkStatus);
+	}
+
+	@Test
+	public void walkingPageMadeByTheSystemShowsBegin() throws Exception {
+		TestServer.start();
+		TestServer.register("1", "13900000033", "吴九");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentWalking fw = new FragmentWalking(); // as the system restores it
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fw).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(View.VISIBLE, fw.getView().findViewById(R.id.iv_begin).getVisibility());
+	}
+
+	@Test
+	public void recreatedMainScreenStillLeaves() throws Exception {
+		TestServer.start().data.getAsJsonObject("app").addProperty("version", "1.0"); // no update dialog
+		TestServer.register("1", "13900000034", "郑十");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		idle();
+		main.stopAllService(); // what 退出登录 and leaving do
+		assertEquals("0", text(main.fw.getView(), R.id.tv_count));
 	}
 }

@@ -60,6 +60,10 @@ public class SensorChangeListener implements SensorEventListener {
 						Log.d("计步", CURRENT_STEP + "");
 					}
 				}
+				// Every peak of at least initialValue feeds the dynamic threshold.
+				if (peakOfWave - valleyOfWave >= initialValue) {
+					ThreadValue = Peak_Valley_Thread(peakOfWave - valleyOfWave);
+				}
 			}
 			// This is updated on every sample, so the next sample is compared with this one.
 			gravityOld = values;

@@ -232,9 +232,9 @@ public class StepDetector implements SensorEventListener {
 	private boolean detectorEffectCalculate(long timeOfThisPeak,
 			long timeOfLastPeak) {
 		boolean ret = false;
-		// Steps are counted only once stepList holds inStep (10) entries. A failing gap clears the
-		// list.
-		if ((timeOfThisPeak - timeOfLastPeak) / 1000000 < 3000) {
+		// Steps are counted only once stepList holds inStep (10) entries. A gap of 3 s or more
+		// clears the list, and the peak after the gap starts it again.
+		if (timeOfThisPeak - timeOfLastPeak < 3000) {
 			stepList.add(timeOfThisPeak);
 			if (stepList.size() >= inStep) {
 				ret = true;
@@ -245,7 +245,9 @@ public class StepDetector implements SensorEventListener {
 		} else {
 			isReboot = true;
 			stepList.clear();
+			stepList.add(timeOfThisPeak);
 		}
+		lastPeakTime = timeOfThisPeak;
 		return ret;
 	}
 

@@ -32,7 +32,9 @@ public class MySoundsController {
 	        float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);  
 	        float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  
 	        float volume = streamVolumeCurrent / streamVolumeMax;  
-	       
+	        if (!soundPoolMap.containsKey(soundId)) {
+	        	soundPoolMap.put(soundId, soundPool.load(con, soundId, 1));
+	        }
 	        streamID = soundPool.play(soundPoolMap.get(soundId), volume, volume, 1, loop,  
 	                1.0f);                  //设置循环 loop 0 -播放一次 -1循环  
 	    }  
@@ -40,6 +42,7 @@ public class MySoundsController {
     	   if(soundPool!=null){
     	     soundPool.stop(streamID); 
     	     soundPool.release();
+    	     soundPool = null;
     	   }
        }
 }

@@ -50,4 +50,22 @@ public class StepDetectorTest {
 		assertEquals(3, info.getFrequency());
 		assertEquals(0.12, info.getCalorie(), 1e-9);
 	}
+
+	@Test
+	public void aLongStopStartsTheWarmUpAgain() throws Exception {
+		MyApplication.configInfo = new ConfigInfo();
+		MyApplication.configInfo.setStepTimeValue("100");
+		StepDetector.stepList.clear();
+		StepDetector.CURRENT_STEP = 0;
+		StepDetector d = new StepDetector(RuntimeEnvironment.getApplication());
+		MyApplication.configInfo = null;
+		CalorieInfo info = new CalorieInfo();
+		d.setmCalorieInfoLister(info);
+		for (int i = 0; i < 12; i++) stride(d, 120);
+		assertEquals(1, info.getFrequency());
+		Thread.sleep(3100); // a stop of over 3 s
+		for (int i = 0; i < 3; i++) stride(d, 120);
+		assertEquals(1, info.getFrequency());
+		assertEquals(3, StepDetector.stepList.size());
+	}
 }
