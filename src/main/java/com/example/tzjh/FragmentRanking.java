@@ -54,10 +54,10 @@ public class FragmentRanking extends FragmentMyBase implements View.OnClickListe
     private List<RankingInfo> data = new ArrayList<RankingInfo>();
 
     /**
-     * The background half of each task writes this field and onPostExecute reads it, so a later
-     * request overwrites the result of an earlier one.
+     * The newest request. A reply of any earlier one (e.g. a load-more overtaken by a refresh)
+     * comes too late and is dropped.
      */
-    GetRankingListRes res = null;
+    ExpandAbstractAsynTask mTask = null;
     // 页码与每页条目数
     int page = 1;
     /**
@@ -131,13 +131,15 @@ public class FragmentRanking extends FragmentMyBase implements View.OnClickListe
         // Resetting to 1 makes onPostExecute replace the list rather than append to it.
         page = 1;
         data.clear();
+        mAdapter.notifyDataSetChanged();
         lsv.setRefreshTime(MyDateTimeUtil
-                .getCurrentDate("yyyy-MM-dd hh:mm:ss"));
+                .getCurrentDate("yyyy-MM-dd HH:mm:ss"));
         getData();
     }
 
     private void getData() {
         ExpandAbstractAsynTask task = new ExpandAbstractAsynTask() {
+            GetRankingListRes res = null;
 
             @Override
             protected void doInBackground(String[] params) {
@@ -152,6 +154,9 @@ public class FragmentRanking extends FragmentMyBase implements View.OnClickListe
 
             @Override
             protected void onPostExecute() {
+                if (mTask != this) {
+                    return;
+                }
                 lsv.stopRefresh();
                 lsv.stopLoadMore();
                 MyProgress.dismiss();
@@ -164,9 +169,9 @@ public class FragmentRanking extends FragmentMyBase implements View.OnClickListe
                     }
                     data.addAll(res.getData().getList());
                     mAdapter.notifyDataSetChanged();
-                    // This counts all rows loaded so far: with row = 30, 30 rows turn load-more on
-                    // and 12 turn it off.
-                    lsv.setPullLoadEnable(data.size() >= row);
+                    // This counts the rows of this page: with row = 30, a full page of 30 turns
+                    // load-more on and a shorter one turns it off.
+                    lsv.setPullLoadEnable(res.getData().getList().size() >= row);
 
                     // Type "1" shows all/area rankings and puts the user's province into both
                     // walk-count labels. Any other type shows team labels.
@@ -221,9 +226,12 @@ public class FragmentRanking extends FragmentMyBase implements View.OnClickListe
                     }
 
                 } else if (res != null) {
+                    // The page asked for added nothing, so the next load-more asks for it again.
+                    page--;
                     Log.e(TAG, res.getInfo());
 
                 } else {
+                    page--;
                     // Only a null result, meaning no response came back at all, shows the network
                     // toast.
                     Toolbox2.getInstanct().toast(getActivity(), "调用接口失败，请检查网络",
@@ -234,6 +242,7 @@ public class FragmentRanking extends FragmentMyBase implements View.OnClickListe
 
         };
 
+        mTask = task;
         task.execute();
     }
 

@@ -55,7 +55,11 @@ public class FragmentRankingMonth extends FragmentMyBase implements
      */
     private List<RankingInfo> data = new ArrayList<RankingInfo>();
 
-    GetRankingListRes res = null;
+    /**
+     * The newest request. A reply of any earlier one (another round or page) comes too late and is
+     * dropped.
+     */
+    ExpandAbstractAsynTask mTask = null;
     // 当前选择
     int mQueryType = 0;
     // 页码与每页条目数
@@ -109,7 +113,7 @@ public class FragmentRankingMonth extends FragmentMyBase implements
                 data.clear();
                 mAdapter.notifyDataSetChanged();
                 lsv.setRefreshTime(MyDateTimeUtil
-                        .getCurrentDate("yyyy-MM-dd hh:mm:ss"));
+                        .getCurrentDate("yyyy-MM-dd HH:mm:ss"));
                 getData(mQueryType);
 
             }
@@ -216,6 +220,7 @@ public class FragmentRankingMonth extends FragmentMyBase implements
      */
     private void getData(int type) {
         ExpandAbstractAsynTask task = new ExpandAbstractAsynTask() {
+            GetRankingListRes res = null;
 
             @Override
             protected void doInBackground(String[] params) {
@@ -231,6 +236,9 @@ public class FragmentRankingMonth extends FragmentMyBase implements
 
             @Override
             protected void onPostExecute() {
+                if (mTask != this) {
+                    return;
+                }
                 lsv.stopLoadMore();
                 lsv.stopRefresh();
                 MyProgress.dismiss();
@@ -242,14 +250,17 @@ public class FragmentRankingMonth extends FragmentMyBase implements
                             .equals("0") ? "-" : res.getData().getMonthRanking());
 
                     mAdapter.notifyDataSetChanged();
-                    lsv.setPullLoadEnable(data.size() >= row);
+                    lsv.setPullLoadEnable(res.getData().getList().size() >= row);
 
                 } else if (res != null) {
+                    // The page asked for was not added, so the next load-more asks for it again.
+                    page--;
                     Toolbox2.getInstanct().toast(getActivity(), res.getInfo(),
                             0);
                     Log.e(TAG, res.getInfo());
 
                 } else {
+                    page--;
                     Toolbox2.getInstanct().toast(getActivity(), "调用接口失败，请检查网络",
                             0);
                 }
@@ -258,6 +269,7 @@ public class FragmentRankingMonth extends FragmentMyBase implements
 
         };
 
+        mTask = task;
         task.execute();
     }
 

@@ -80,6 +80,23 @@ public class HomePageTest {
 	}
 
 	@Test
+	public void homeLoadFailed() throws Exception {
+		serve("1.0");
+		TestServer.register("1", "13900000013", "周九");
+		serve("1.0"); // a fresh server: the user is unknown, the home data is refused
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle(10);
+		a.fragments.get(0).getView().findViewById(R.id.iv_adv_pic).performClick();
+		assertNull(next());
+		TestServer.register("1", "13900000013", "周九");
+		a.viewPager.setCurrentItem(3, false);
+		a.viewPager.setCurrentItem(0, false);
+		settle(10);
+		// the home page comes back with a new view, which fetches again
+		assertEquals("科学健步小贴士", text(a.fragments.get(0).getView(), R.id.tv_aircle_title));
+	}
+
+	@Test
 	public void article() {
 		ArticleInfo info = new Gson().fromJson(
 				"{title:'走路小贴士',createTime:'2016-06-10 08:15:00',text:'每天走一万步。'}", ArticleInfo.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.dorterio.livingstep.R;
 import com.example.stubserver.StubServer;
 import com.example.tzjh.api.ApiManager;
+import com.example.tzjh.db.entity.UserInfo;
 import com.example.tzjh.home.ActivityRanking;
 import com.example.tzjh.home.ActivityRankingMother;
 
@@ -53,6 +55,15 @@ public class RankingTest {
 				: shadowOf(iv.getDrawable()).getCreatedFromResId() == R.drawable.pic_over ? "over" : "not begun";
 	}
 
+	/** A finger moving on the list from y0 to y1 (list coordinates). */
+	static void drag(int y0, int y1) {
+		ListView lv = (ListView) root.findViewById(R.id.lv_main);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, y0 }, { MotionEvent.ACTION_MOVE, (y0 + y1) / 2 },
+				{ MotionEvent.ACTION_MOVE, y1 }, { MotionEvent.ACTION_UP, y1 } }) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		}
+	}
+
 	@Test
 	public void dailyRanking() throws Exception {
 		serve("1.0");
@@ -65,10 +76,21 @@ public class RankingTest {
 		assertEquals("第1名 跑者31 3100", row(1));
 		assertEquals("今日全国排名 1", text(root, R.id.tv_today_ranking) + " " + text(root, R.id.tv_today_ranking_value));
 		assertEquals("广东省累计总步数", text(root, R.id.tv_today_walkcount));
-		// a full page of 30: load more appends page 2
+		// a full page of 30: load more appends page 2, asked again after a refused load more
+		UserInfo me = MyApplication.userInfo;
+		MyApplication.userInfo = new UserInfo(); // user "0", unknown to the server
+		footer().performClick();
+		settle(10);
+		MyApplication.userInfo = me;
 		footer().performClick();
 		settle(10);
 		assertEquals("第31名 跑者1 100", row(31));
+		// pull to refresh, then touch the list again before the reply comes
+		drag(10, 300);
+		drag(180, 0);
+		settle(10);
+		assertEquals(32, ((ListView) root.findViewById(R.id.lv_main)).getAdapter().getCount());
+		assertEquals("第1名 跑者31 3100", row(1));
 	}
 
 	@Test
@@ -115,5 +137,22 @@ public class RankingTest {
 		root.findViewById(R.id.tv_secord).performClick();
 		settle(10);
 		assertEquals("not begun -", flag() + " " + text(root, R.id.tv_my_ranking));
+	}
+
+	@Test
+	public void roundSwitchWhileLoading() throws Exception {
+		StubServer s = serve("1.0");
+		s.config().addProperty("begin2", "2016-01-01 00:00:00");
+		MyApplication.configInfo = ApiManager.getConfig().getData();
+		TestServer.register("0", "13800003003", "钱十一");
+		TestServer.walk(900, 60);
+		open(ActivityRankingMother.class);
+		// the first round, then the second again before the first's reply comes: only the second's rows
+		root.findViewById(R.id.tv_first).performClick();
+		root.findViewById(R.id.tv_secord).performClick();
+		Thread.sleep(1000);
+		settle(10);
+		assertEquals(3, ((ListView) root.findViewById(R.id.lv_main)).getAdapter().getCount());
+		assertEquals("第1名 钱十一 900", row(1));
 	}
 }

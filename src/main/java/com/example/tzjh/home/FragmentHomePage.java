@@ -39,8 +39,8 @@ import org.json.JSONException;
 public class FragmentHomePage extends FragmentMyBase implements View.OnClickListener,Handler.Callback
 {
 	/**
-	 * Static, so the newest instance's handler replaces any earlier one. handleMessage ignores
-	 * every message.
+	 * Static, so the newest instance's handler replaces any earlier one; onDestroy clears it.
+	 * handleMessage ignores every message.
 	 */
 	static Handler mHandler=null;
 	Banner banner;
@@ -68,7 +68,8 @@ public class FragmentHomePage extends FragmentMyBase implements View.OnClickList
 	public static ADVInfo adInfo=null;
 
 	/**
-	 * Kept across view recreation. onCreateView then redraws from it instead of fetching again.
+	 * Kept across view recreation. Once it holds an OK result, onCreateView redraws from it instead
+	 * of fetching again.
 	 */
 	GetHomePageRes2 mData=null;//首页全部数据
 	MainActivity ctrActivity;
@@ -76,7 +77,8 @@ public class FragmentHomePage extends FragmentMyBase implements View.OnClickList
 	public FragmentHomePage(){
 	}
 	/**
-	 * Only this constructor sets ctrActivity, and the tv_show_more click depends on it.
+	 * Only this constructor sets ctrActivity. The tv_show_more click uses getActivity(), since a
+	 * fragment the system recreates comes from the no-arg constructor.
 	 */
 	public FragmentHomePage(MainActivity act){
 		ctrActivity=act;
@@ -97,8 +99,8 @@ public class FragmentHomePage extends FragmentMyBase implements View.OnClickList
 		initView();
 
 		
-		// Fetch only on first show. Later views are filled from the cached mData.
-		if (mData==null)
+		// Fetch until a load has succeeded. Later views are filled from the cached mData.
+		if (mData==null||mData.getResult()!=CallResult.RESULT_OK)
 		{
 			//获取首页数据
 			getHomePageData();
@@ -269,7 +271,7 @@ public class FragmentHomePage extends FragmentMyBase implements View.OnClickList
 
 	        case R.id.tv_show_more:
 				// Switches MainActivity's pager to page index 2.
-				ctrActivity.viewPager.setCurrentItem(2);
+				((MainActivity) getActivity()).viewPager.setCurrentItem(2);
 				break;
 	        case R.id.ly_ranking_monther:
 				Intent intent = new Intent(getActivity(), ActivityRankingMother.class);
@@ -281,7 +283,7 @@ public class FragmentHomePage extends FragmentMyBase implements View.OnClickList
 				break;
 	        case R.id.iv_adv_pic:
 	        	// Needs mData to be loaded, and also needs a fixed ad to have been found.
-	        	if (mData.getData().getAd()!=null&&adInfo!=null) {
+	        	if (mData!=null&&mData.getResult()==CallResult.RESULT_OK&&mData.getData().getAd()!=null&&adInfo!=null) {
 					intent = new Intent(getActivity(), ActivityMyWeb.class);
 					intent.putExtra("url", adInfo.getAdLink());
 					getActivity().startActivity(intent);
@@ -298,6 +300,7 @@ public class FragmentHomePage extends FragmentMyBase implements View.OnClickList
 	public void onDestroy()
 	{
 		super.onDestroy();
+		mHandler=null;
 	}
 
 	@Override

@@ -56,11 +56,12 @@ public class NewsView implements View.OnClickListener{// 首页资讯视图，�
 
 		@Override
 		public void run() {
-			// The first run uses the 100 ms delay. Every later run is rescheduled at 10000 ms, and
-			// the rescheduling continues even when there is no data.
+			// The first run uses the 100 ms delay. Every later run is rescheduled at 10000 ms, even
+			// when there is no data, until the view has left its window.
 			updateView();
 			mStillTime = 10000;
-			_view.postDelayed(runnable, mStillTime);
+			if (_view.getWindowToken()!=null)
+				_view.postDelayed(runnable, mStillTime);
 		}
 	};
 	private void updateView(){

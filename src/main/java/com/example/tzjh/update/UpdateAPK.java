@@ -59,7 +59,7 @@ public class UpdateAPK implements UpdateonListener {
         case UpdateManager.TIMEOUT_ERROR:
             if (showMsg) {
                 showMessage(mContext.getResources().getString(
-                        com.example.xjlib.R.string.jlib_update_no));
+                        com.example.xjlib.R.string.jlib_update_error));
             }
             break;
         case UpdateManager.UPDATA_NO:
