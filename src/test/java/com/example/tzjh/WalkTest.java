@@ -32,6 +32,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -167,7 +168,10 @@ public class WalkTest {
 	public void recreatedMainScreenStillLeaves() throws Exception {
 		TestServer.start().data.getAsJsonObject("app").addProperty("version", "1.0"); // no update dialog
 		TestServer.register("1", "13900000034", "郑十");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().viewPager.setCurrentItem(2); // on the show tab
+		idle();
+		MainActivity main = c.recreate().get();
 		idle();
 		main.stopAllService(); // what 退出登录 and leaving do
 		assertEquals("0", text(main.fw.getView(), R.id.tv_count));
