@@ -27,16 +27,22 @@ public class StepDetectorTest {
 		Thread.sleep(ms);
 	}
 
-	@Test
-	public void countsFromTheTenthPeakAndSkipsPeaksCloserThanTheStepTime() throws Exception {
+	/** A detector with a 100 ms step time, reporting to info, with no steps counted yet. */
+	private static StepDetector detector(CalorieInfo info) {
 		MyApplication.configInfo = new ConfigInfo();
 		MyApplication.configInfo.setStepTimeValue("100");
 		StepDetector.stepList.clear();
 		StepDetector.CURRENT_STEP = 0;
 		StepDetector d = new StepDetector(RuntimeEnvironment.getApplication());
 		MyApplication.configInfo = null; // read by the constructor only; other tests load the server's
-		CalorieInfo info = new CalorieInfo();
 		d.setmCalorieInfoLister(info);
+		return d;
+	}
+
+	@Test
+	public void countsFromTheTenthPeakAndSkipsPeaksCloserThanTheStepTime() throws Exception {
+		CalorieInfo info = new CalorieInfo();
+		StepDetector d = detector(info);
 		// two strides set up the swing the peaks are matched against, then nine matched peaks
 		for (int i = 0; i < 11; i++) stride(d, 120);
 		assertEquals(0, info.getFrequency());
@@ -53,14 +59,8 @@ public class StepDetectorTest {
 
 	@Test
 	public void aLongStopStartsTheWarmUpAgain() throws Exception {
-		MyApplication.configInfo = new ConfigInfo();
-		MyApplication.configInfo.setStepTimeValue("100");
-		StepDetector.stepList.clear();
-		StepDetector.CURRENT_STEP = 0;
-		StepDetector d = new StepDetector(RuntimeEnvironment.getApplication());
-		MyApplication.configInfo = null;
 		CalorieInfo info = new CalorieInfo();
-		d.setmCalorieInfoLister(info);
+		StepDetector d = detector(info);
 		for (int i = 0; i < 12; i++) stride(d, 120);
 		assertEquals(1, info.getFrequency());
 		Thread.sleep(3100); // a stop of over 3 s
