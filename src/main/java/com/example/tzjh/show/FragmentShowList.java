@@ -335,7 +335,7 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 	}
 
 	// 点赞
-	private void dz(final ShowInfo item, final int index) {
+	private void dz(final ShowInfo item) {
 
 		MyProgress.show(getActivity(), true, true);
 
@@ -618,7 +618,7 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 								// Iszan "1" means already liked. Further taps do nothing, and the
 								// icon above switches to the filled drawable.
 								if (!info.getIszan().equals("1")) {
-									dz(info, (Integer) v.getTag());
+									dz(info);
 								}
 							}
 						});
