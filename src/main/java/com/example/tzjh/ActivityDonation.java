@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.example.jlib2.Dialog.AbSampleDialogFragment;
@@ -90,15 +91,15 @@ public class ActivityDonation extends FragmentActivity implements View.OnClickLi
 						showInfo(res.getData());
 					}
 					else{
-			          Toolbox2.getInstanct().toast(ActivityDonation.this, "调用接口失败，请检查网络", 0);
+			          Toolbox2.getInstanct().toast(ActivityDonation.this, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 				}
 				else if(res != null){
-					Toolbox2.getInstanct().toast(ActivityDonation.this, res.getInfo(), 1);
+					Toolbox2.getInstanct().toast(ActivityDonation.this, res.getInfo(), Toast.LENGTH_LONG);
 					Log.e("dfs", res.getInfo());
 				}
 				else{
-					Toolbox2.getInstanct().toast(ActivityDonation.this, "调用接口失败，请检查网络", 0);
+					Toolbox2.getInstanct().toast(ActivityDonation.this, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();
@@ -132,7 +133,7 @@ public class ActivityDonation extends FragmentActivity implements View.OnClickLi
 	        		donation(mInfo);
 	        	}
 	        	else{
-	        		Toolbox2.getInstanct().toast(ActivityDonation.this, "今天可捐赠步数未达" + MyApplication.configInfo.getWalkMenoy() + "步，继续加油哦!", 1);
+	        		Toolbox2.getInstanct().toast(ActivityDonation.this, "今天可捐赠步数未达" + MyApplication.configInfo.getWalkMenoy() + "步，继续加油哦!", Toast.LENGTH_LONG);
 	        	}
 				break;
 				
@@ -194,11 +195,11 @@ public class ActivityDonation extends FragmentActivity implements View.OnClickLi
 					});
 				}
 				else if(res != null){
-					Toolbox2.getInstanct().toast(ActivityDonation.this, res.getInfo(), 1);
+					Toolbox2.getInstanct().toast(ActivityDonation.this, res.getInfo(), Toast.LENGTH_LONG);
 					Log.e("dfsd", res.getInfo());
 				}
 				else{
-					Toolbox2.getInstanct().toast(ActivityDonation.this, "调用接口失败，请检查网络", 0);
+					Toolbox2.getInstanct().toast(ActivityDonation.this, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();

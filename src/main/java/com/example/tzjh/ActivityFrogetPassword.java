@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.example.jlib2.api.ExpandAbstractAsynTask;
@@ -74,7 +75,7 @@ public class ActivityFrogetPassword extends Activity implements Handler.Callback
 			break;
 		case R.id.tv_getcode:
 			if (!MyStrUtil.isMobileNo(et_tel.getText().toString())) {
-				Toolbox2.getInstanct().toast(this, "手机号码格式不正确，请重新输入.", 0);
+				Toolbox2.getInstanct().toast(this, "手机号码格式不正确，请重新输入.", Toast.LENGTH_SHORT);
 			} else {
 				getVCode(et_tel.getText().toString());
 			}
@@ -93,22 +94,22 @@ public class ActivityFrogetPassword extends Activity implements Handler.Callback
 	private boolean checkParams() {
 		boolean res = true;
 		if (!MyStrUtil.isMobileNo(et_tel.getText().toString())) {
-			Toolbox2.getInstanct().toast(this, "手机号码格式不正确，请重新输入.", 0);
+			Toolbox2.getInstanct().toast(this, "手机号码格式不正确，请重新输入.", Toast.LENGTH_SHORT);
 			res = false;
 		} else if (MyStrUtil.isEmpty(et_vcode.getText().toString())) {
-			Toolbox2.getInstanct().toast(this, "请输入验证码", 0);
+			Toolbox2.getInstanct().toast(this, "请输入验证码", Toast.LENGTH_SHORT);
 			res = false;
 		} else if (MyStrUtil.isEmpty(et_pass.getText().toString())) {
-			Toolbox2.getInstanct().toast(this, "请设置新密码", 0);
+			Toolbox2.getInstanct().toast(this, "请设置新密码", Toast.LENGTH_SHORT);
 			res = false;
 		} else if (et_pass.getText().toString().length() < 6) {
-			Toolbox2.getInstanct().toast(this, "请输入至少6位的密码", 0);
+			Toolbox2.getInstanct().toast(this, "请输入至少6位的密码", Toast.LENGTH_SHORT);
 			res = false;
 		} else if (MyStrUtil.isEmpty(et_pass2.getText().toString())) {
-			Toolbox2.getInstanct().toast(this, "请确认新密码", 0);
+			Toolbox2.getInstanct().toast(this, "请确认新密码", Toast.LENGTH_SHORT);
 			res = false;
 		} else if (!et_pass2.getText().toString().equals(et_pass.getText().toString())) {
-			Toolbox2.getInstanct().toast(this, "两次输入密码不匹配，请重新输入", 0);
+			Toolbox2.getInstanct().toast(this, "两次输入密码不匹配，请重新输入", Toast.LENGTH_SHORT);
 			res = false;
 		}
 		return res;
@@ -179,11 +180,11 @@ public class ActivityFrogetPassword extends Activity implements Handler.Callback
 					mHandler.sendEmptyMessage(TIME_START);
 				} else if (res != null) {
 					Toolbox2.getInstanct().toast(ActivityFrogetPassword.this,
-							res.getInfo(), 0);
+							res.getInfo(), Toast.LENGTH_SHORT);
 					Log.e("dfafsa", res.getInfo());
 				} else {
 					Toolbox2.getInstanct().toast(ActivityFrogetPassword.this,
-							"调用接口失败，请检查网络", 0);
+							"调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();
@@ -205,15 +206,15 @@ public class ActivityFrogetPassword extends Activity implements Handler.Callback
 				MyProgress.dismiss();
 				if (res != null && res.getResult() == CallResult.RESULT_OK) {
 					Toolbox2.getInstanct().toast(ActivityFrogetPassword.this,
-							"密码设置成功！", 0);
+							"密码设置成功！", Toast.LENGTH_SHORT);
 					finish();
 				} else if (res != null) {
 					Toolbox2.getInstanct().toast(ActivityFrogetPassword.this,
-							res.getInfo(), 0);
+							res.getInfo(), Toast.LENGTH_SHORT);
 					Log.e("dfafsa", res.getInfo());
 				} else {
 					Toolbox2.getInstanct().toast(ActivityFrogetPassword.this,
-							"调用接口失败，请检查网络", 0);
+							"调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();

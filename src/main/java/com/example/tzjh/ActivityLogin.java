@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.example.jlib2.api.ExpandAbstractAsynTask;
@@ -70,11 +71,11 @@ public class ActivityLogin extends ActivityGB {
 	private boolean checkParams() {
 		boolean res = true;
 		if (!MyStrUtil.isMobileNo(et_tel.getText().toString())) {
-			Toolbox2.getInstanct().toast(this, "手机号码格式不正确，请重新输入.", 0);
+			Toolbox2.getInstanct().toast(this, "手机号码格式不正确，请重新输入.", Toast.LENGTH_SHORT);
 			res = false;
 		} else if (MyStrUtil.isEmpty(et_pass.getText().toString())
 				|| et_pass.getText().toString().length() < 6) {
-			Toolbox2.getInstanct().toast(this, "请输入至少6位的密码", 0);
+			Toolbox2.getInstanct().toast(this, "请输入至少6位的密码", Toast.LENGTH_SHORT);
 			res = false;
 		}
 		return res;
@@ -109,10 +110,10 @@ public class ActivityLogin extends ActivityGB {
 					startActivity(intent);
 					finish();
 				} else if (res != null) {
-					Toolbox2.getInstanct().toast(mContext, res.getInfo(), 0);
+					Toolbox2.getInstanct().toast(mContext, res.getInfo(), Toast.LENGTH_SHORT);
 					Log.e(TAG, res.getInfo());
 				} else {
-					Toolbox2.getInstanct().toast(mContext, "调用接口失败，请检查网络", 0);
+					Toolbox2.getInstanct().toast(mContext, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();

@@ -249,13 +249,13 @@ public class ActivityLuckPrize extends FragmentActivity implements View.OnClickL
 		}
 	}
 	private void goHome(){
-		// Type 2 opens MainActivity; any other type returns RESULT_OK (-1) to the caller.
+		// Type 2 opens MainActivity; any other type returns RESULT_OK to the caller.
 		if(mType==2){
 			Intent intent = new Intent(this,MainActivity.class);
     	    startActivity(intent);
     	    finish();
 		}else{
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

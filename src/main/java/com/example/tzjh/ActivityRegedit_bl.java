@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.example.jlib2.Dialog.AbSampleDialogFragment;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ActivityRegedit_bl extends FragmentActivity implements OnClickListener {
 	final static String TAG = ActivityRegedit_dz.class.getSimpleName();
 	private EditText et_name, et_tel, et_pass, et_pass_aga;
@@ -116,10 +117,10 @@ public class ActivityRegedit_bl extends FragmentActivity implements OnClickListe
 					if (companyList != null) {
 						Toolbox2.getInstanct().toast(mContext,
 								companyList.getInfo(),
-								0);
+								Toast.LENGTH_SHORT);
 						Log.e(TAG, companyList.getInfo());
 					} else {
-						Toolbox2.getInstanct().toast(mContext, "调用接口失败，请检查网络", 0);
+						Toolbox2.getInstanct().toast(mContext, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 
 				}
@@ -176,29 +177,29 @@ public class ActivityRegedit_bl extends FragmentActivity implements OnClickListe
 				|| sp_company.getSelectedItem().toString()
 						.equals("请选择所属公司")) {
 			res = false;
-			Toolbox2.getInstanct().toast(this, "请选择分公司.", 0);
+			Toolbox2.getInstanct().toast(this, "请选择分公司.", Toast.LENGTH_SHORT);
 		} else if (MyStrUtil.isEmpty(et_name.getText().toString())) {
 			res = false;
-			Toolbox2.getInstanct().toast(this, "请输入姓名.", 0);
+			Toolbox2.getInstanct().toast(this, "请输入姓名.", Toast.LENGTH_SHORT);
 		} else if (!MyStrUtil.isMobileNo(et_tel.getText().toString())) {
 			res = false;
-			Toolbox2.getInstanct().toast(this, "手机号码格式不正确，请重新输入.", 0);
+			Toolbox2.getInstanct().toast(this, "手机号码格式不正确，请重新输入.", Toast.LENGTH_SHORT);
 
 		} else if (MyStrUtil.isEmpty(et_pass.getText().toString()) || et_pass.getText().toString().length()<6) {
 			res = false;
-			Toolbox2.getInstanct().toast(this, "请输入至少6位的密码", 0);
+			Toolbox2.getInstanct().toast(this, "请输入至少6位的密码", Toast.LENGTH_SHORT);
 
 		} else if (!et_pass.getText().toString().equals(et_pass_aga.getText().toString())) {
 			res = false;
-			Toolbox2.getInstanct().toast(this, "两次密码不一致，请检查。", 0);
+			Toolbox2.getInstanct().toast(this, "两次密码不一致，请检查。", Toast.LENGTH_SHORT);
 
 		} else if (sp_gender.getSelectedItem().toString().isEmpty()) {
 			res = false;
-			Toolbox2.getInstanct().toast(this, "请选择性别.", 0);
+			Toolbox2.getInstanct().toast(this, "请选择性别.", Toast.LENGTH_SHORT);
 
 		} else if (MyStrUtil.isEmpty(tv_birthday.getText().toString())) {
 			res = false;
-			Toolbox2.getInstanct().toast(this, "请选择您的生日", 0);
+			Toolbox2.getInstanct().toast(this, "请选择您的生日", Toast.LENGTH_SHORT);
 
 		}
 		return res;
@@ -251,11 +252,11 @@ public class ActivityRegedit_bl extends FragmentActivity implements OnClickListe
 				} else {
 					if (res != null) {
 						Toolbox2.getInstanct().toast(mContext, res.getInfo(),
-								0);
+								Toast.LENGTH_SHORT);
 						Log.e(TAG, res.getInfo());
 					} else {
 						Toolbox2.getInstanct()
-								.toast(mContext, "调用接口失败，请检查网络", 0);
+								.toast(mContext, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 
 				}
@@ -339,7 +340,7 @@ public class ActivityRegedit_bl extends FragmentActivity implements OnClickListe
 		timePicker = (TimePicker) TimerPackerview
 				.findViewById(R.id.time_picker);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 此接口只支持android3.0以上系统，用于显示日历或控制日历样式
 			datePicker.setCalendarViewShown(false);
 		}

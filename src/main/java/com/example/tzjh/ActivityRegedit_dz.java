@@ -36,7 +36,7 @@ import com.example.tzjh.api.entity.LoginRes;
 
 import java.util.Calendar;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ActivityRegedit_dz extends FragmentActivity implements View.OnClickListener
 {
 	static final String TAG=ActivityRegedit_dz.class.getSimpleName();
@@ -249,7 +249,7 @@ public class ActivityRegedit_dz extends FragmentActivity implements View.OnClick
 		TimerPackerview = getLayoutInflater().inflate(R.layout.date_time_dialog,null, false);
 		datePicker = (DatePicker) TimerPackerview.findViewById(R.id.date_picker);
 		timePicker = (TimePicker) TimerPackerview.findViewById(R.id.time_picker);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			datePicker.setCalendarViewShown(false);
 		}
 		timePicker.setIs24HourView(true);

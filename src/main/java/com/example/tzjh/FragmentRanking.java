@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.example.jlib2.api.ExpandAbstractAsynTask;
@@ -235,7 +236,7 @@ public class FragmentRanking extends FragmentMyBase implements View.OnClickListe
                     // Only a null result, meaning no response came back at all, shows the network
                     // toast.
                     Toolbox2.getInstanct().toast(getActivity(), "调用接口失败，请检查网络",
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
 
             }

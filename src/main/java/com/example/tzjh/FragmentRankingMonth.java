@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.example.jlib2.api.ExpandAbstractAsynTask;
@@ -256,13 +257,13 @@ public class FragmentRankingMonth extends FragmentMyBase implements
                     // The page asked for was not added, so the next load-more asks for it again.
                     page--;
                     Toolbox2.getInstanct().toast(getActivity(), res.getInfo(),
-                            0);
+                            Toast.LENGTH_SHORT);
                     Log.e(TAG, res.getInfo());
 
                 } else {
                     page--;
                     Toolbox2.getInstanct().toast(getActivity(), "调用接口失败，请检查网络",
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
 
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.example.jlib2.api.ExpandAbstractAsynTask;
@@ -184,16 +185,16 @@ public class FragmentStopStep extends FragmentMyBase implements View.OnClickList
 
 					} else {
 						Toolbox2.getInstanct().toast(getActivity(),
-								res.getInfo(), 0);
+								res.getInfo(), Toast.LENGTH_SHORT);
 					}
 				} else if (res != null) {
 					Toolbox2.getInstanct().toast(getActivity(), res.getInfo(),
-							1);
+							Toast.LENGTH_LONG);
 					Log.e(TAG, res.getInfo());
 
 				} else {
 					Toolbox2.getInstanct().toast(getActivity(), "调用接口失败，请检查网络",
-							0);
+							Toast.LENGTH_SHORT);
 				}
 
 			}

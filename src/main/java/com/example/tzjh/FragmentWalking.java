@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.amap.api.location.AMapLocation;
@@ -121,9 +122,9 @@ public class FragmentWalking extends FragmentMyBase implements View.OnClickListe
 					StepCounterService.class);
 		MainActivity.MyStepServer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		boolean isRuning = mCon.bindService(MainActivity.MyStepServer,
-				sconnection, this.getActivity().BIND_AUTO_CREATE);
+				sconnection, Context.BIND_AUTO_CREATE);
 		if (!isRuning) {
-			Toolbox2.getInstanct().toast(mCon, "服务连接失败", 1);
+			Toolbox2.getInstanct().toast(mCon, "服务连接失败", Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -382,11 +383,11 @@ public class FragmentWalking extends FragmentMyBase implements View.OnClickListe
 					MyApplication.sh.putValue("Calorie", "0");
 				} else if (res != null) {
 					Toolbox2.getInstanct().toast(getActivity(),
-							res.getInfo(), 0);
+							res.getInfo(), Toast.LENGTH_SHORT);
 					Log.e(TAG, res.getInfo());
 				} else {
 					Toolbox2.getInstanct().toast(getActivity(),
-							"调用接口失败，请检查网络", 0);
+							"调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();
@@ -484,7 +485,7 @@ public class FragmentWalking extends FragmentMyBase implements View.OnClickListe
 			} else {
 				Log.e("AmapError","location Error, ErrCode:" + amapLocation.getErrorCode()
 								+ ", errInfo:" + amapLocation.getErrorInfo());
-				Toolbox2.getInstanct().toast(getActivity(),amapLocation.getErrorInfo(), 1);
+				Toolbox2.getInstanct().toast(getActivity(),amapLocation.getErrorInfo(), Toast.LENGTH_LONG);
 				ctrActivity.startLocation(null);
 			}
 		}

@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		// Runtime permissions exist only from API 23; below that they are granted at install.
-		if(Build.VERSION.SDK_INT>=23)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 		{
 			requestPermission();
 		}

@@ -3,6 +3,7 @@ package com.example.jlib2.utils;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.example.jlib2.BaseApplication;
 
@@ -318,7 +319,7 @@ public class PathUtils {
 				
 				// Without mounted storage, nothing is written; only a toast and a log entry
 				// result.
-				Toolbox2.getInstanct().toast(BaseApplication.getApplication().getApplicationContext(), "SD卡不存在,请插入", 1);
+				Toolbox2.getInstanct().toast(BaseApplication.getApplication().getApplicationContext(), "SD卡不存在,请插入", Toast.LENGTH_LONG);
 				LogUtil.d("FileOperationUtils", "SD卡不存在,请插入");
 			}
 		} catch (final Exception ee) {

@@ -10,8 +10,7 @@ public class UserSharedPreferencesHelper {
 	Context context;
 	public  UserSharedPreferencesHelper(Context c,String spname){
 		context = c;
-		// Mode 0 is MODE_PRIVATE.
-		sp = context.getSharedPreferences(spname, 0);
+		sp = context.getSharedPreferences(spname, Context.MODE_PRIVATE);
 		editor = sp.edit();  
 	}
 	

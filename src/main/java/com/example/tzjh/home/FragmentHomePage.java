@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.example.jlib2.api.ExpandAbstractAsynTask;
@@ -350,10 +351,10 @@ public class FragmentHomePage extends FragmentMyBase implements View.OnClickList
 				} else {
 					/** 错误一些处理 **/
 					if(mData != null){
-						Toolbox2.getInstanct().toast(getActivity(), mData.getInfo(),0);
+						Toolbox2.getInstanct().toast(getActivity(), mData.getInfo(),Toast.LENGTH_SHORT);
 						Log.e(TAG, mData.getInfo());
 					}else
-						Toolbox2.getInstanct().toast(getActivity(), "调用接口失败，请检查网络",0);
+						Toolbox2.getInstanct().toast(getActivity(), "调用接口失败，请检查网络",Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();

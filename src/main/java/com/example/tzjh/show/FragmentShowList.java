@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorterio.livingstep.R;
 import com.example.jlib2.Dialog.AbSampleDialogFragment;
@@ -290,11 +291,11 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 						mAdapter.notifyDataSetChanged();
 					} else if (res != null) {
 						Toolbox2.getInstanct().toast(getActivity(),
-								res.getInfo(), 0);
+								res.getInfo(), Toast.LENGTH_SHORT);
 						Log.e(TAG, res.getInfo());
 					} else {
 						Toolbox2.getInstanct().toast(getActivity(),
-								"调用接口失败，请检查网络", 0);
+								"调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 				}
 			}.execute();
@@ -324,11 +325,11 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 					mAdapter.notifyDataSetChanged();
 				} else if (res != null) {
 					Toolbox2.getInstanct().toast(getActivity(),
-							res.getInfo(), 0);
+							res.getInfo(), Toast.LENGTH_SHORT);
 					Log.e(TAG, res.getInfo());
 				} else {
 					Toolbox2.getInstanct().toast(getActivity(),
-							"调用接口失败，请检查网络", 0);
+							"调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();
@@ -361,11 +362,11 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 					mAdapter.notifyDataSetChanged();
 				} else if (res != null) {
 					Toolbox2.getInstanct().toast(getActivity(),
-							res.getInfo(), 0);
+							res.getInfo(), Toast.LENGTH_SHORT);
 					Log.e(TAG, res.getInfo());
 				} else {
 					Toolbox2.getInstanct().toast(getActivity(),
-							"调用接口失败，请检查网络", 0);
+							"调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();
