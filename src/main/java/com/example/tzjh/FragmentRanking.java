@@ -148,8 +148,8 @@ public class FragmentRanking extends FragmentMyBase implements View.OnClickListe
                 res = ApiManager.getRankingList(
                         MyApplication.userInfo.getUserID(),
                         MyApplication.userInfo.getType(),
-                        new StringBuilder(String.valueOf(page)).toString(),
-                        new StringBuilder(String.valueOf(row)).toString());
+                        String.valueOf(page),
+                        String.valueOf(row));
 
             }
 

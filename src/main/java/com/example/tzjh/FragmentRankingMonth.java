@@ -157,15 +157,13 @@ public class FragmentRankingMonth extends FragmentMyBase implements
         iv_flag.setVisibility(View.GONE);
         // Each flag becomes true once getExpiredMin returns less than 1 for its date.
         boolean fstart = MyDateUtil.getExpiredMin(MyApplication.configInfo
-                .getBegin1()) < 1 ? true : false;
+                .getBegin1()) < 1;
         boolean fover = MyDateUtil
-                .getExpiredMin(MyApplication.configInfo.getFisrtRoundEndDate()) < 1 ? true
-                : false;
+                .getExpiredMin(MyApplication.configInfo.getFisrtRoundEndDate()) < 1;
         boolean sstart = MyDateUtil.getExpiredMin(MyApplication.configInfo
-                .getBegin2()) < 1 ? true : false;
+                .getBegin2()) < 1;
         boolean sover = MyDateUtil
-                .getExpiredMin(MyApplication.configInfo.getSecondRoundEndDate()) < 1 ? true
-                : false;
+                .getExpiredMin(MyApplication.configInfo.getSecondRoundEndDate()) < 1;
 
         mQueryType = type;
 
@@ -229,9 +227,9 @@ public class FragmentRankingMonth extends FragmentMyBase implements
                 res = ApiManager.getRankingForMonth(
                         MyApplication.userInfo.getUserID(),
                         MyApplication.userInfo.getType(),
-                        new StringBuilder(String.valueOf(page)).toString(),
-                        new StringBuilder(String.valueOf(row)).toString(),
-                        new StringBuilder(String.valueOf(type)).toString());
+                        String.valueOf(page),
+                        String.valueOf(row),
+                        String.valueOf(type));
 
             }
 

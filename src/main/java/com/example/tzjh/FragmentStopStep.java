@@ -79,7 +79,6 @@ public class FragmentStopStep extends FragmentMyBase implements View.OnClickList
 		tv_ranking = (TextView) mView.findViewById(R.id.tv_ranking);
 		tv_doday_team_ranking = (TextView) mView
 				.findViewById(R.id.tv_doday_team_ranking);
-		tv_ranking = (TextView) mView.findViewById(R.id.tv_ranking);
 		btn_donation = (Button) mView.findViewById(R.id.btn_donation);
 		btn_luck = (Button) mView.findViewById(R.id.btn_luck);
 		tv_today_walk_step = (TextView) mView
@@ -97,8 +96,7 @@ public class FragmentStopStep extends FragmentMyBase implements View.OnClickList
 
 	private void showInfo() {
 
-		tv_count.setText(new StringBuilder(String.valueOf(stepCount))
-				.toString());
+		tv_count.setText(String.valueOf(stepCount));
 		// timesCount is scaled by 1000 before formatting: 90 becomes 90000.
 		tv_time.setText(" 本次用时 " + MyDateUtil.getFormatTime(timesCount * 1000));
 		String s = String.format(

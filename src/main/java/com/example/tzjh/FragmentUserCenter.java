@@ -124,7 +124,7 @@ public class FragmentUserCenter extends FragmentMyBase implements View.OnClickLi
 					Toolbox2.getInstanct().toast(getActivity(),res.getInfo(), Toast.LENGTH_SHORT);
 					Log.e(TAG, res.getInfo());
 				}else{
-					Toolbox2.getInstanct().toast(getActivity(),"\u8c03\u7528\u63a5\u53e3\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT);
+					Toolbox2.getInstanct().toast(getActivity(),"调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 				// Runs on every outcome, so after a failed call the previously cached user info is
 				// shown again.
@@ -198,7 +198,7 @@ public class FragmentUserCenter extends FragmentMyBase implements View.OnClickLi
 		case R.id.ly_rule:
 			intent=new Intent(getActivity(),ActivityMyWeb.class);
 			intent.putExtra("url", MyApplication.configInfo.getPartyRuleUrl());
-			intent.putExtra("title", "\u6d3b\u52a8\u89c4\u5219");
+			intent.putExtra("title", "活动规则");
 			getActivity().startActivity(intent);	
 			break;
 		default:
@@ -268,10 +268,10 @@ public class FragmentUserCenter extends FragmentMyBase implements View.OnClickLi
 					// Reached only when putObject returns without throwing.
 					udpateAvaster(url);
 				} catch (ClientException e) {
-					Toolbox2.getInstanct().toast(getActivity(),"\u4e0a\u4f20\u5931\u8d25\uff0c\u7f51\u7edc\u5f02\u5e38",Toast.LENGTH_LONG);
+					Toolbox2.getInstanct().toast(getActivity(),"上传失败，网络异常",Toast.LENGTH_LONG);
 					e.printStackTrace();
 				} catch (ServiceException e) {
-					Toolbox2.getInstanct().toast(getActivity(),"\u4e0a\u4f20\u5931\u8d25\uff0c\u670d\u52a1\u5f02\u5e38",Toast.LENGTH_LONG);
+					Toolbox2.getInstanct().toast(getActivity(),"上传失败，服务异常",Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 				
@@ -304,7 +304,7 @@ public class FragmentUserCenter extends FragmentMyBase implements View.OnClickLi
 					Toolbox2.getInstanct().toast(getActivity(),res.getInfo(), Toast.LENGTH_SHORT);
 					Log.e(TAG, res.getInfo());
 				}else{
-					Toolbox2.getInstanct().toast(getActivity(),"\u8c03\u7528\u63a5\u53e3\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT);
+					Toolbox2.getInstanct().toast(getActivity(),"调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 				}
 				
 			}

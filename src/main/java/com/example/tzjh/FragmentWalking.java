@@ -163,8 +163,8 @@ public class FragmentWalking extends FragmentMyBase implements View.OnClickListe
 		iv_begin.setOnClickListener(this);
 		iv_stop.setOnClickListener(this);
 
-		animationTopLeftView= (ImageView) mView.findViewById(R.id.d2);;
-		animationTopRightView = (ImageView) mView.findViewById(R.id.d1);;
+		animationTopLeftView= (ImageView) mView.findViewById(R.id.d2);
+		animationTopRightView = (ImageView) mView.findViewById(R.id.d1);
 		// 构建动画
 		if (anim == null) {
 			anim2 = AnimationUtils.loadAnimation(getActivity(),R.anim.d2);

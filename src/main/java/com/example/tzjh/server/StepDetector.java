@@ -316,5 +316,5 @@ public class StepDetector implements SensorEventListener {
 
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
-	};
+	}
 }

@@ -270,7 +270,7 @@ public class ActivityShowDetail extends ActivityGB {
 						Toolbox2.getInstanct().toast(ActivityShowDetail.this, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 				}
-			};
+			}
 
 		}.execute();
 
@@ -304,7 +304,7 @@ public class ActivityShowDetail extends ActivityGB {
 						Toolbox2.getInstanct().toast(ActivityShowDetail.this, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 				}
-			};
+			}
 
 		}.execute();
 	}
@@ -333,7 +333,7 @@ public class ActivityShowDetail extends ActivityGB {
 
 					// A full page means more may exist: with row 30 and page 2, load-more stays on
 					// only when 60 or more comments are held.
-					lsv.setPullLoadEnable(mPlData.size() >= row * page ? true : false);
+					lsv.setPullLoadEnable(mPlData.size() >= row * page);
 				} else {
 					// A failed load-more asks for the same page next time.
 					if (page > 1) {
@@ -346,7 +346,7 @@ public class ActivityShowDetail extends ActivityGB {
 						Toolbox2.getInstanct().toast(ActivityShowDetail.this, "调用接口失败，请检查网络", Toast.LENGTH_SHORT);
 					}
 				}
-			};
+			}
 
 		}.execute();
 	}

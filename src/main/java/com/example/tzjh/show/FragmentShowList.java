@@ -245,7 +245,7 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 		lsv.setRefreshTime(MyDateTimeUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 
 		getData(sType);
-	};
+	}
 
 	private void getData(final int type) {
 		// Only the first page is ever requested. Pull-up loading is disabled in onCreateView.
