@@ -39,9 +39,9 @@ public class ActivityGuide extends ActivityGB {
 		tv_login.setOnClickListener(this);
 		// 将活动规则文字显示为白色链接
 		List<Link> links = new ArrayList<Link>();
-		Link github = new Link(tv_rule.getText().toString());
-		github.setTextColor(getResources().getColor(R.color.white));
-		links.add(github);
+		Link ruleLink = new Link(tv_rule.getText().toString());
+		ruleLink.setTextColor(getResources().getColor(R.color.white));
+		links.add(ruleLink);
 		LinkBuilder.on(tv_rule).addLinks(links).build();
 
 		MyApplication.getInstanct().getLinks(this, tv_login,

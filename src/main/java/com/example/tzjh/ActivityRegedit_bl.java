@@ -45,7 +45,7 @@ import java.util.List;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ActivityRegedit_bl extends FragmentActivity implements OnClickListener {
-	final static String TAG = ActivityRegedit_dz.class.getSimpleName();
+	final static String TAG = ActivityRegedit_bl.class.getSimpleName();
 	private EditText et_name, et_tel, et_pass, et_pass_aga;
 	private Spinner sp_company, sp_gender;
 	private Button btn_next;

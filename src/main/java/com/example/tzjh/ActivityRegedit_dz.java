@@ -73,16 +73,16 @@ public class ActivityRegedit_dz extends FragmentActivity implements View.OnClick
 		findViewById(R.id.title_ly_bg).setBackgroundResource(getResources().getColor(android.R.color.transparent));
 		findViewById(R.id.title_ib_back).setOnClickListener(this);
 		
-		getCompanyList();
+		initSpinners();
 		initTimePacker();
 	}
 	
-	private void getCompanyList(){
-		String[] prord_models={"请选择所在省份","北京市","天津市","上海市","广东省","广西省","四川省","重庆市","山东省","山西省","河南省","河北省","江苏省","安徽省","浙江省","福建省","海南省","湖北省","湖南省","江西省","内蒙古自治区","宁夏自治区","新疆自治区","西藏自治区","青海省","陕西省","甘肃省","云南省","贵州省","辽宁省","吉林省","黑龙江省"};
+	private void initSpinners(){
+		String[] provinces={"请选择所在省份","北京市","天津市","上海市","广东省","广西省","四川省","重庆市","山东省","山西省","河南省","河北省","江苏省","安徽省","浙江省","福建省","海南省","湖北省","湖南省","江西省","内蒙古自治区","宁夏自治区","新疆自治区","西藏自治区","青海省","陕西省","甘肃省","云南省","贵州省","辽宁省","吉林省","黑龙江省"};
 
 		String[] gender={"女","男"};
 		
-		initSpinner(prord_models,sp_province);
+		initSpinner(provinces,sp_province);
 		initSpinner(gender,sp_gender);
 	}
 	

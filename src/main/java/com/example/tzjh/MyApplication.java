@@ -202,9 +202,9 @@ public class MyApplication extends BaseApplication {
 
 	{
 		List<Link> links = new ArrayList<>();
-		Link github = new Link(linkLable);
-		github.setTextColor(textColor);
-		github.setTypeface(Typeface.DEFAULT_BOLD).setOnClickListener( new Link.OnClickListener() {
+		Link link = new Link(linkLable);
+		link.setTextColor(textColor);
+		link.setTypeface(Typeface.DEFAULT_BOLD).setOnClickListener( new Link.OnClickListener() {
 		    @Override
 		    public void onClick(String clickedText) {
 		    	Intent intent=new Intent(con,activityClass);
@@ -222,7 +222,7 @@ public class MyApplication extends BaseApplication {
 		    }
 	   });
 		
-		links.add(github);
+		links.add(link);
 		LinkBuilder.on(tv).addLinks(links).build();					
 	}
 }

@@ -215,10 +215,10 @@ public class Jlib_Camre_Activity extends Activity implements View.OnClickListene
 				}
 			}
 			Toolbox2.log("open Camera:","create file ok");
-			Intent intenttt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// With EXTRA_OUTPUT set, the camera writes its image to photofile.
-			intenttt.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
-			startActivityForResult(intenttt, CAMERA); 	
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
+			startActivityForResult(intent, CAMERA); 	
 			result = true;
 		}
 

@@ -36,16 +36,14 @@ public class AutoSizeViewGroup extends ViewGroup {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);  
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);  
 		
-		// Despite the names, childWidth holds the height and childHeight the width, because
-		// setMeasuredDimension takes the width first.
-		int childWidth = measureHeight(heightMeasureSpec, widthSize);
-		int childHeight = measureWidth(widthMeasureSpec, heightSize);
+		int height = measureHeight(heightMeasureSpec, widthSize);
+		int width = measureWidth(widthMeasureSpec, heightSize);
 		
 		// The measured height never drops below 60 pixels.
-		if(childWidth < 60){
-			childWidth = 60;
+		if(height < 60){
+			height = 60;
 		}
-		setMeasuredDimension(childHeight, childWidth);
+		setMeasuredDimension(width, height);
 	}
 
 	private int measureHeight(int measureSpec, int w) {
@@ -66,7 +64,7 @@ public class AutoSizeViewGroup extends ViewGroup {
 			// group's own left edge, as onLayout does.
 			int lengthX = 0;
 			
-			int HightSum = 0;
+			int heightSum = 0;
 			
 			for (int index = 0; index < this.getChildCount(); index++) {
 				View child = this.getChildAt(index);
@@ -76,7 +74,7 @@ public class AutoSizeViewGroup extends ViewGroup {
 				int height = child.getMeasuredHeight();
 				lengthX += width + VIEW_MARGIN;
 				if (lengthX > w) {// 换行  
-					HightSum += maxH + VIEW_MARGIN;
+					heightSum += maxH + VIEW_MARGIN;
 					lengthX = width + VIEW_MARGIN;
 					displayRows++;
 					maxH = 0;
@@ -86,7 +84,7 @@ public class AutoSizeViewGroup extends ViewGroup {
 			}
 			// Wrapped rows plus the last row, two margins and padding. Two rows 40 high with no
 			// padding: 48 + 40 + 16 = 104.
-			maxH = HightSum + (maxH + VIEW_MARGIN + VIEW_MARGIN + padding);
+			maxH = heightSum + (maxH + VIEW_MARGIN + VIEW_MARGIN + padding);
 			Log.e("高度",String.valueOf(maxH));
 			if (specMode == MeasureSpec.AT_MOST) {// wrap_content  
 				result = Math.min(maxH, specSize);

@@ -61,8 +61,8 @@ public class DateTimeUtils {
 
 		Date date = stringToDatetime(myDate);
 		if (date != null) {
-			SimpleDateFormat localTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String datetime = localTime.format(date);
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			String datetime = formatter.format(date);
 			return datetime;
 		}
 		return "";
@@ -70,8 +70,8 @@ public class DateTimeUtils {
 
 	public static String dateToString(Date date) {
 
-		SimpleDateFormat localTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String datetime = localTime.format(date);
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String datetime = formatter.format(date);
 		return datetime;
 	}
 
@@ -79,8 +79,8 @@ public class DateTimeUtils {
 		Date date = null;
 		date = stringToDatetime(myDate);
 		if (date != null) {
-			SimpleDateFormat localTime = new SimpleDateFormat("yyyy-MM-dd");
-			String datetime = localTime.format(date);
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+			String datetime = formatter.format(date);
 			return datetime;
 		}
 		return "";
@@ -160,10 +160,10 @@ public class DateTimeUtils {
 	}
 
 	 //加分钟
-	public   static   String AddMinute(int paramInt)
+	public   static   String AddMinute(int minutes)
 	 {
 		 Calendar calendar = Calendar.getInstance();
-		 calendar.add(Calendar.MINUTE, paramInt);
+		 calendar.add(Calendar.MINUTE, minutes);
 		 return getStringForDate(calendar.getTime());
 	 }
 

@@ -25,38 +25,38 @@ public class RankingListAdapter extends BaseAdapter {
 	public int getCount() {
 		return datas.size();
 	}
-	public Object getItem(int paramInt) {
-		return datas.get(paramInt);
+	public Object getItem(int position) {
+		return datas.get(position);
 	}
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// Ids are positions, not stable record ids.
-		return paramInt;
+		return position;
 	}
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		ViewHolder localViewHolder;
-		RankingInfo item = datas.get(paramInt);
-		if (paramView == null) {
-			localViewHolder = new ViewHolder();
-			paramView = LayoutInflater.from(context)
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		RankingInfo item = datas.get(position);
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context)
 					.inflate(R.layout.ranking_list_item_view, null);
-			localViewHolder.tv_count = (TextView) paramView
+			holder.tv_count = (TextView) convertView
 					.findViewById(R.id.tv_count);
-			localViewHolder.tv_name = (TextView) paramView
+			holder.tv_name = (TextView) convertView
 					.findViewById(R.id.tv_name);
-			localViewHolder.tv_ranking = (TextView) paramView
+			holder.tv_ranking = (TextView) convertView
 					.findViewById(R.id.tv_ranking);
 			
 			// The holder is cached in the tag so recycled rows skip findViewById.
-			paramView.setTag(localViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		// A ranking of 3 shows as 第3名.
-		localViewHolder.tv_ranking.setText("第"+item.getRanking()+"名");
-		localViewHolder.tv_name.setText(item.getName());
-		localViewHolder.tv_count.setText(item.getWalkCount());
-		return paramView;
+		holder.tv_ranking.setText("第"+item.getRanking()+"名");
+		holder.tv_name.setText(item.getName());
+		holder.tv_count.setText(item.getWalkCount());
+		return convertView;
 	}
 
 	class ViewHolder {

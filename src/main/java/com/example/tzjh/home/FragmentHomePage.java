@@ -119,14 +119,14 @@ public class FragmentHomePage extends FragmentMyBase implements View.OnClickList
 		iv_adv_pic=(ImageView)mView.findViewById(R.id.iv_adv_pic);
 		banner= (Banner) mView.findViewById(R.id.banner);
 
-    Display localDisplay = getActivity().getWindowManager().getDefaultDisplay();
-    Toolbox2.log("屏幕高宽", localDisplay.getWidth()+"--"+localDisplay.getHeight());
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
+    Toolbox2.log("屏幕高宽", display.getWidth()+"--"+display.getHeight());
     // Heights scale with screen width. For example, a 1080 px width gives (int)194.4 = 194 px for
     // the ad and (int)388.8 = 388 px for the banner.
-    int i = localDisplay.getWidth();
+    int screenWidth = display.getWidth();
 		//按屏幕宽度比例设置广告图和轮播图高度
-		iv_adv_pic.getLayoutParams().height= (int) (0.18*i);
-        banner.getLayoutParams().height= (int) (0.36*i);
+		iv_adv_pic.getLayoutParams().height= (int) (0.18*screenWidth);
+        banner.getLayoutParams().height= (int) (0.36*screenWidth);
 
 		tv_secord_ranking=(TextView)mView.findViewById(R.id.tv_secord_ranking);
 		tv_ranking_my=(TextView)mView.findViewById(R.id.tv_ranking_my);

@@ -116,43 +116,25 @@ public class StepDetector implements SensorEventListener {
 			sum +=vSum;
 		}
 		int k = 0;
-		// i is +1 when the averaged value rises, -1 when it falls and 0 when it is flat.
-		int i = (int) ((sum/3) > mLastValues[k] ? 1
-				: ((sum/3) < mLastValues[k] ? -1 : 0));
+		// direction is +1 when the averaged value rises, -1 when it falls and 0 when it is flat.
+		int direction = (sum/3) > mLastValues[k] ? 1
+				: ((sum/3) < mLastValues[k] ? -1 : 0);
 
-		// A reversal marks an extreme: i2 is 0 for a minimum (now rising) and 1 for a maximum.
-		if (i == -mLastDirections[k]) {
-			int i2 = i > 0 ? 0 : 1;
-			mLastExtremes[i2][k] = mLastValues[k];
-			float f1 = Math.abs(mLastExtremes[i2][k] - mLastExtremes[(1 - i2)][k]);
-			if ((f1 > SENSITIVITY)) {
-				// The swing f1 must exceed two thirds of the previous swing, and the previous
-				// swing must exceed a third of f1. With a previous swing of 9, f2 is 6, so a swing
-				// of 7 passes.
-				float f2 = mLastDiff[k] * 2.0F / 3.0F;
-				boolean bool1;
-				boolean bool2;
-				boolean bool3;
+		// A reversal marks an extreme: extType is 0 for a minimum (now rising) and 1 for a maximum.
+		if (direction == -mLastDirections[k]) {
+			int extType = direction > 0 ? 0 : 1;
+			mLastExtremes[extType][k] = mLastValues[k];
+			float diff = Math.abs(mLastExtremes[extType][k] - mLastExtremes[(1 - extType)][k]);
+			if ((diff > SENSITIVITY)) {
+				// The swing diff must exceed two thirds of the previous swing, and the previous
+				// swing must exceed a third of diff. With a previous swing of 9, minDiff is 6, so a
+				// swing of 7 passes.
+				float minDiff = mLastDiff[k] * 2.0F / 3.0F;
+				boolean isAlmostAsLargeAsPrevious = diff > minDiff;
+				boolean isPreviousLargeEnough = mLastDiff[k] > diff / 3.0F;
+				boolean isNotContra = mLastMatch != 1 - extType;
 				
-				if (f1 > f2) {
-					bool1 = true;
-				} else {
-					bool1 = false;
-				}
-				
-				if (mLastDiff[k] > f1 / 3.0F) {
-					bool2 = true;
-				} else {
-					bool2 = false;
-				}
-				
-				if (mLastMatch != 1 - i2) {
-					bool3 = true;
-				} else {
-					bool3 = false;
-				}
-				
-				if ((bool1) && (bool2) && (bool3)) {
+				if (isAlmostAsLargeAsPrevious && isPreviousLargeEnough && isNotContra) {
 					end = System.currentTimeMillis();
 					long stepTimes = end - start;
 					// Matches closer than stepTimesValue ms to the previous one are dropped, and
@@ -167,15 +149,15 @@ public class StepDetector implements SensorEventListener {
 						}
 						start = end;
 					}
-					mLastMatch = i2;
+					mLastMatch = extType;
 				} else {
 					mLastMatch = -1;
 				}
 			}
 			// Updated on every reversal, even when the swing is at or below SENSITIVITY.
-			mLastDiff[k] = f1;
+			mLastDiff[k] = diff;
 		}
-		mLastDirections[k] = i;
+		mLastDirections[k] = direction;
 		mLastValues[k] = sum/3;
 	}
 

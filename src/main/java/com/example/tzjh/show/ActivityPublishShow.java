@@ -60,8 +60,8 @@ public class ActivityPublishShow extends FragmentActivity implements View.OnClic
 		for (String path : mPaths) {
 			uris.add("file://" + path);
 		}
-		Display localDisplay = getWindowManager().getDefaultDisplay();
-		int w = localDisplay.getWidth() / 2 - 20;
+		Display display = getWindowManager().getDefaultDisplay();
+		int w = display.getWidth() / 2 - 20;
 		ScrollGridView gv = (ScrollGridView) findViewById(R.id.gv);
 		gv.setAdapter(new GridViewImageAdapter(this, uris, null, w, (int) (w * 0.76)));
 

@@ -161,20 +161,20 @@ public class ActivityShowDetail extends ActivityGB {
 	 * 更新界面
 	 */
 	private void updateView() {
-		Display localDisplay = getWindowManager().getDefaultDisplay();
-		Toolbox2.log("屏幕高宽", localDisplay.getWidth() + "--" + localDisplay.getHeight());
+		Display display = getWindowManager().getDefaultDisplay();
+		Toolbox2.log("屏幕高宽", display.getWidth() + "--" + display.getHeight());
 		// Both values handed to the image adapter come from the screen width: on a 1080 px wide
-		// screen j is 1080/2-20 = 520 and k is 520*0.76, truncated to 395.
-		int i = localDisplay.getWidth();
-		int j = i / 2 - 20;
-		int k = (int) (j * 0.76);
+		// screen imageWidth is 1080/2-20 = 520 and imageHeight is 520*0.76, truncated to 395.
+		int screenWidth = display.getWidth();
+		int imageWidth = screenWidth / 2 - 20;
+		int imageHeight = (int) (imageWidth * 0.76);
 		MyApplication.imageloader.displayImage(entity.getPublisherAvaster(), iv_show_item_view_avaster);
 		if (entity.getPics() != null) {
 			List<String> mImages = GsonUtil.json2ObjectArray(entity.getPics(), List.class);
 			gv.setFocusable(false);
 			gv.setFocusableInTouchMode(false);
 			if (mImages != null && mImages.size() > 0) {
-				GridViewImageAdapter mAdapter = new GridViewImageAdapter(this, (ArrayList<String>) mImages, new AnimateFirstDisplayListener(), j, k);
+				GridViewImageAdapter mAdapter = new GridViewImageAdapter(this, (ArrayList<String>) mImages, new AnimateFirstDisplayListener(), imageWidth, imageHeight);
 				gv.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -219,16 +219,16 @@ public class ActivityShowDetail extends ActivityGB {
 
 	}
 
-	private void rePl(TextView tv, String Name) {
-		List<Link> os = new ArrayList<Link>();
-		Link git = new Link(Name);
-		git.setUnderlined(false);
-		git.setTextColor(Color.parseColor("#F56300"));
+	private void rePl(TextView tv, String name) {
+		List<Link> links = new ArrayList<Link>();
+		Link link = new Link(name);
+		link.setUnderlined(false);
+		link.setTextColor(Color.parseColor("#F56300"));
 
-		os.add(git);
+		links.add(link);
 		// The name is styled as a coloured, non-underlined link; it has to be part of the text the
 		// caller already set.
-		LinkBuilder.on(tv).addLinks(os).build(); // Build
+		LinkBuilder.on(tv).addLinks(links).build(); // Build
 	}
 
 	/**

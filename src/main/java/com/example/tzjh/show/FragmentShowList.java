@@ -157,13 +157,13 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 
 		data.clear();
 
-		Display localDisplay = getActivity().getWindowManager()
+		Display display = getActivity().getWindowManager()
 				.getDefaultDisplay();
 
 		Toolbox2.log("屏幕高宽",
-				localDisplay.getWidth() + "--" + localDisplay.getHeight());
+				display.getWidth() + "--" + display.getHeight());
 
-		screentW = localDisplay.getWidth();
+		screentW = display.getWidth();
 
 		// Taken from the full screen width before screentW is halved below. For example, a width
 		// of 1080 gives an ad height of 194 (1080 × 0.18 = 194.4).
@@ -490,9 +490,9 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 			entity = data.get(posIndex);
 			ViewHolderShow viewHolder1 = null;
 			ViewHolderADV viewHolder2 = null;
-			int post = getItemViewType(posIndex);
+			int viewType = getItemViewType(posIndex);
 			if (convertView == null) {
-				if (post == 0) {
+				if (viewType == 0) {
 					viewHolder1 = new ViewHolderShow();
 					convertView = mInflater.inflate(
 							R.layout.fragment_showlist_itemview, null);
@@ -517,7 +517,7 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 							.findViewById(R.id.tv_show_item_view_time);
 
 					convertView.setTag(viewHolder1);
-				} else if (post == 1) {
+				} else if (viewType == 1) {
 					viewHolder2 = new ViewHolderADV();
 					convertView = mInflater.inflate(
 							R.layout.show_adv_item_view, null);
@@ -526,14 +526,14 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 					convertView.setTag(viewHolder2);
 				}
 			} else {
-				if (post == 0) {
+				if (viewType == 0) {
 					viewHolder1 = (ViewHolderShow) convertView.getTag();
-				} else if (post == 1) {
+				} else if (viewType == 1) {
 					viewHolder2 = (ViewHolderADV) convertView.getTag();
 				}
 			}
 
-			if (post == 0) {
+			if (viewType == 0) {
 				MyApplication.imageloader.displayImage(
 						entity.getPublisherAvaster(),
 						viewHolder1.iv_show_item_view_avaster, null,
@@ -644,7 +644,7 @@ public class FragmentShowList extends FragmentMyBase implements View.OnClickList
 								getActivity().startActivity(intent);
 							}
 						});
-			} else if (post == 1) {
+			} else if (viewType == 1) {
 				// The ad image height is set on every bind from advH, which is computed in
 				// onCreateView.
 				ADVInfo advInfo = (ADVInfo) data.get(posIndex);
