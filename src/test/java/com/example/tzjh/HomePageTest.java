@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 (home page) and 22 (article). */
+/** Home page and article. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

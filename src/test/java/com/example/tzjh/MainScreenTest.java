@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 7 (main screen) and 23 (update). */
+/** Main screen and update. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 (donate), 14 (lucky draw), 15 (my prizes), 25 (prize description). */
+/** Donate, lucky draw, my prizes, prize description. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeDonationTest {
 	private StubServer server;

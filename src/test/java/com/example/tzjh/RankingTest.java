@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 (daily ranking) and 10 (round ranking). */
+/** Daily ranking and round ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: the stand-in server on the api_url port, and users and walks made through
- * ApiManager (so a job test begins from a known state). Use inside Robolectric tests.
+ * ApiManager (so a test begins from a known state). Use inside Robolectric tests.
  */
 public class TestServer {
 	/** The port of the api_url / update_url / oss_end_point settings. */

@@ -1,9 +1,9 @@
 package com.example.tzjh;
 
-import static com.example.tzjh.show.ShowJobsTest.get;
-import static com.example.tzjh.show.ShowJobsTest.host;
-import static com.example.tzjh.show.ShowJobsTest.pick;
-import static com.example.tzjh.show.ShowJobsTest.text;
+import static com.example.tzjh.show.ShowTest.get;
+import static com.example.tzjh.show.ShowTest.host;
+import static com.example.tzjh.show.ShowTest.pick;
+import static com.example.tzjh.show.ShowTest.text;
 import static com.example.tzjh.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -33,12 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 20 and 24: me, share. */
+/** Me, share. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterJobsTest {
+public class UserCenterTest {
 
 	@Test
-	public void job20_figuresLinksAndLogOut() throws Exception {
+	public void figuresLinksAndLogOut() throws Exception {
 		StubServer server = TestServer.start();
 		server.config().addProperty("fisrtRoundEndDate", "2036-01-01 00:00:00");
 		MyApplication.configInfo = ApiManager.getConfig().getData();
@@ -96,7 +96,7 @@ public class UserCenterJobsTest {
 	}
 
 	@Test
-	public void job24_walkResultShareOpensShareSheet() throws Exception {
+	public void walkResultShareOpensShareSheet() throws Exception {
 		TestServer.start();
 		MyApplication.configInfo = ApiManager.getConfig().getData();
 		UserInfo u = TestServer.register("1", "13800000001", "甲");

@@ -50,12 +50,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-19: shows list, publish a show, show detail, my / someone's shows. */
+/** Shows list, publish a show, show detail, my / someone's shows. */
 @RunWith(RobolectricTestRunner.class)
-public class ShowJobsTest {
+public class ShowTest {
 
 	@Test
-	public void job16_hotAndNewLists_likeOnce_deleteOwn_openDetailAndPublisher() throws Exception {
+	public void hotAndNewLists_likeOnce_deleteOwn_openDetailAndPublisher() throws Exception {
 		TestServer.start();
 		UserInfo b = TestServer.register("1", "13800000002", "乙");
 		UserInfo a = TestServer.register("1", "13800000001", "甲");
@@ -153,7 +153,7 @@ public class ShowJobsTest {
 	}
 
 	@Test
-	public void job17_publishPickedPhotosFromShowsPage() throws Exception {
+	public void publishPickedPhotosFromShowsPage() throws Exception {
 		TestServer.start();
 		TestServer.register("1", "13800000001", "甲");
 		FragmentHomePage.adInfo = null;
@@ -192,7 +192,7 @@ public class ShowJobsTest {
 	}
 
 	@Test
-	public void job18_detailFieldsCommentsReplyAndLike() throws Exception {
+	public void detailFieldsCommentsReplyAndLike() throws Exception {
 		TestServer.start();
 		UserInfo b = TestServer.register("1", "13800000002", "乙");
 		UserInfo a = TestServer.register("1", "13800000001", "甲");
@@ -266,7 +266,7 @@ public class ShowJobsTest {
 	}
 
 	@Test
-	public void job19_myShowsAndSomeonesShows() throws Exception {
+	public void myShowsAndSomeonesShows() throws Exception {
 		TestServer.start();
 		UserInfo b = TestServer.register("1", "13800000002", "乙");
 		UserInfo a = TestServer.register("1", "13800000001", "甲");

@@ -33,13 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-6 and 21: start, guide, registrations, log in, reset password, web page. */
+/** Start, guide, registrations, log in, reset password, web page. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 	static final String TEL = "13812345678";
 
 	@Test
-	public void job1_startOpensGuideOrLogsInWithSavedLogin() throws Exception {
+	public void startOpensGuideOrLogsInWithSavedLogin() throws Exception {
 		TestServer.start();
 		Activity adv = Robolectric.buildActivity(ActivityAdv.class).setup().get();
 		Intent splash = next(ActivitySplash.class);
@@ -75,7 +75,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job2_guideLinksAndButtons() throws Exception {
+	public void guideLinksAndButtons() throws Exception {
 		TestServer.start();
 		MyApplication.configInfo = ApiManager.getConfig().getData();
 		Activity g = Robolectric.buildActivity(ActivityGuide.class).setup().get();
@@ -92,7 +92,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job3_employeeRegistration() throws Exception {
+	public void employeeRegistration() throws Exception {
 		TestServer.start();
 		MyApplication.userInfo = null;
 		ActivityRegedit_bl a = Robolectric.buildActivity(ActivityRegedit_bl.class).setup().get();
@@ -146,7 +146,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job4_privateRegistration_cancelTipOpensMain() throws Exception {
+	public void privateRegistration_cancelTipOpensMain() throws Exception {
 		TestServer.start();
 		MyApplication.userInfo = null;
 		ActivityRegedit_dz a = Robolectric.buildActivity(ActivityRegedit_dz.class).setup().get();
@@ -177,7 +177,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job5_login() throws Exception {
+	public void login() throws Exception {
 		TestServer.start();
 		TestServer.register("0", TEL, "李四");
 		Activity a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
@@ -203,7 +203,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job6_resetPassword() throws Exception {
+	public void resetPassword() throws Exception {
 		TestServer.start();
 		TestServer.register("1", TEL, "赵六");
 		Activity a = Robolectric.buildActivity(ActivityFrogetPassword.class).setup().get();
@@ -237,7 +237,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job21_webPage() {
+	public void webPage() {
 		String url = "http://127.0.0.1:18080/page/rule";
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityMyWeb.class)
 				.putExtra("url", url).putExtra("title", "活动规则");
