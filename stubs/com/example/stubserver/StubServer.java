@@ -1,4 +1,4 @@
-// Stand-in for the app's server (the real one can't be had; see shared SERVER.md): one small
+// Stand-in for the app's server (the real one can't be had): one small
 // program on com.sun.net.httpserver and Gson. Starting data comes from server-data.json beside
 // this file (read from the working folder, or -Dstubserver.data=FILE); everything else is kept in
 // memory from the requests. Start it alone from the project folder with
