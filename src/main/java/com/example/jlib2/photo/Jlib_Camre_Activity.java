@@ -349,7 +349,7 @@ public class Jlib_Camre_Activity extends Activity implements View.OnClickListene
 				// found.
 				Uri originalUri = data.getData();
 				this.pictureDir = saveDir + "/"+ Toolbox2.getInstanct().createGUID() + ".jpg";
-				Toolbox2.getInstanct().log(TAG, "Selected photo:"+pictureDir);
+				Toolbox2.log(TAG, "Selected photo:"+pictureDir);
 				photo = ImageUtil.zoomImgOut(getPath(originalUri),pictureDir,w,h);
 				if(photo != null) 
 				{

@@ -109,7 +109,7 @@ public class StepDetector implements SensorEventListener {
 	 */
 	public void frequency3(float[] values, int type) {
 		// Accelerometer readings use mScale[1]; any other type uses mScale[0].
-		int scale = 1;if (Sensor.TYPE_ACCELEROMETER == type) scale=1; else scale = 0 ;
+		int scale = Sensor.TYPE_ACCELEROMETER == type ? 1 : 0;
 		float sum = 0;
 		for (int j = 0; j < 3; j++) {
 			float vSum = mYOffset + values[j] * mScale[scale];
@@ -286,14 +286,13 @@ public class StepDetector implements SensorEventListener {
 		SENSITIVITY = (MyApplication.configInfo != null)
 				&& (!MyApplication.configInfo.getSensitivity().equals(""))
 				&& (!MyApplication.configInfo.getSensitivity().equals("0")) ? Float
-				.valueOf(MyApplication.configInfo.getSensitivity()).floatValue()
+				.parseFloat(MyApplication.configInfo.getSensitivity())
 				: 3.0F;
 		// Same fallback rule, with a default of 300 ms that overrides the static 500.
 		stepTimesValue = (MyApplication.configInfo != null)
 				&& (!MyApplication.configInfo.getStepTimeValue().equals(""))
 				&& (!MyApplication.configInfo.getStepTimeValue().equals("0")) ? Long
-				.valueOf(MyApplication.configInfo.getStepTimeValue())
-				.longValue() : 300L;
+				.parseLong(MyApplication.configInfo.getStepTimeValue()) : 300L;
 	}
 
 	@Override
